@@ -1,0 +1,42 @@
+package app.ui.deck;
+
+import android.content.Context;
+import android.os.Handler;
+
+/**
+ * Disposal for a ThemeContentObserver registration and its pending task.
+ */
+public final class ContentObserverUnregister implements T3.a_2 {
+    public final Handler handler;
+    public final StartupTask task;
+    public final boolean registered;
+    public final Context context;
+    public final ThemeContentObserver observer;
+
+    public ContentObserverUnregister(Handler handler, StartupTask run, boolean registered, Context context, ThemeContentObserver observer) {
+        this.handler = handler;
+        this.task = run;
+        this.registered = registered;
+        this.context = context;
+        this.observer = observer;
+    }
+
+    @Override
+    public final Object invoke() {
+        Context context = this.context;
+        ThemeContentObserver observer = this.observer;
+        // The task is removed first, so a run that is already scheduled does not fire after
+        // disposal.
+        this.handler.removeCallbacks(this.task);
+        // Unregisters only if registration happened. An error goes to X2.j0_2.a and its result is
+        // dropped, so it does not escape invoke.
+        if (this.registered) {
+            try {
+                context.getContentResolver().unregisterContentObserver(observer);
+            } catch (Throwable e) {
+                X2.j0_2.a(e);
+            }
+        }
+        return G3.H_2.a;
+    }
+}

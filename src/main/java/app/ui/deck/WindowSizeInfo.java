@@ -1,0 +1,31 @@
+package app.ui.deck;
+
+public final class WindowSizeInfo {
+   public final int width;
+   public final int height;
+   public final SizeClass sizeClass;
+
+   /**
+    * Only width decides sizeClass: under 480 is Compact, 480 to 719 is Medium, and 720 or more is
+    * Expanded. Zero and negative widths count as Compact.
+    */
+   public WindowSizeInfo(final int width, final int height) {
+      this.width = width;
+      this.height = height;
+      final SizeClass compact;
+      if (width < 480) {
+         compact = SizeClass.Compact;
+      }
+      else {
+         SizeClass medium;
+         if (width < 720) {
+            medium = SizeClass.Medium;
+         }
+         else {
+            medium = SizeClass.Expanded;
+         }
+         compact = medium;
+      }
+      this.sizeClass = compact;
+   }
+}

@@ -1,0 +1,32 @@
+package fun.harshit.keeldeck;
+
+import functions.NoArgFunction;
+
+public final class DispatchFunction0 implements NoArgFunction {
+    // Selects which target invoke() calls.
+    public final int kind;
+
+    public DispatchFunction0(int k) {
+        this.kind = k;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (kind) {
+            case 0:
+                return ShotRunner$start$1.currentTime();
+            case 1:
+                return Deck.requireSettings();
+            case 2:
+                return Deck.requireStore();
+            case 3:
+                return Deck.requireHub();
+            case 4:
+                return DeckApplication.isHapticsEnabled();
+            case 5:
+                return ShotRunner.sharedIdentity();
+            default:
+                return ShotRunner.sharedClient();
+        }
+    }
+}

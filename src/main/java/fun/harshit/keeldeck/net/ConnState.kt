@@ -1,0 +1,3 @@
+package `fun`.harshit.keeldeck.net
+
+enum class ConnState { None, Offline, Connecting, Authenticating, Online, Rejected }

@@ -1,0 +1,6 @@
+package `fun`.harshit.keeldeck.ui
+
+/**
+ * Holds one callback that is called with a String.
+ */
+class DeckNav(val open: (String) -> Unit)

@@ -1,0 +1,13 @@
+package `fun`.harshit.keeldeck.ui
+
+class IconPickerItemsKey(
+    private val key: (Any?) -> Any?,
+    private val items: List<Any?>,
+) : (Int) -> Any? {
+    /**
+     * Maps a grid index to its item's key. The index must be within items.
+     */
+    override fun invoke(index: Int): Any? {
+        return key(items[index])
+    }
+}

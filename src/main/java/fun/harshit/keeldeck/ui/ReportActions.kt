@@ -1,0 +1,10 @@
+package `fun`.harshit.keeldeck.ui
+
+/** Actions the Report screen offers. */
+class ReportActions(
+    val hasProblems: Boolean,
+    val deviceInfo: String,
+    val report: () -> Unit,
+    val share: (String) -> Unit,
+    val clear: () -> Unit,
+)
