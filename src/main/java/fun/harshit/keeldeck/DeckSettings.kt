@@ -7,7 +7,7 @@ import androidx.compose.runtime.mutableStateOf
 
 /// Persisted deck preferences. Values are held in Compose state so flipping one re-renders
 /// readers immediately; every put also writes through to the key-value store.
-internal class DeckSettings(private val kv: Prefs) : DeckPrefs {
+class DeckSettings(private val kv: Prefs) : DeckPrefs {
   /**
    * Every value is read from the store once, at construction. A change made to the store without
    * going through a put is not seen until the next instance.
