@@ -54,8 +54,7 @@ data class Button(
     /**
      * Values equal to their default (span 1, empty string or list, back false) become null here.
      */
-    fun toJson(): JsonObject = with(
-        extra,
+    fun toJson(): JsonObject = extra.with(
         "id" to id,
         "row" to row,
         "col" to col,

@@ -9,12 +9,12 @@ object Ids {
     /**
      * Six symbols from 36 give 36^6, about 2.2 billion ids per prefix.
      */
-    fun new_(prefix: String) = prefix + "_" + (1..6).map { ALPHABET[rnd.nextInt(ALPHABET.length)] }.joinToString("")
+    fun new(prefix: String) = prefix + "_" + (1..6).map { ALPHABET[rnd.nextInt(ALPHABET.length)] }.joinToString("")
 
     fun unique(prefix: String, taken: Set<String>): String {
         // Retries with no attempt limit.
         while (true) {
-            val candidate = new_(prefix)
+            val candidate = new(prefix)
             if (candidate !in taken) return candidate
         }
     }

@@ -120,7 +120,7 @@ sealed class In {
         fun parse(json: JsonObject): In? {
             // Only a frame where `t` yields no string returns null. Everything past this point
             // returns non-null.
-            val t = str(json, "t") ?: return null
+            val t = json.str("t") ?: return null
             // Every branch fills absent fields with a default instead of failing, so a frame with
             // a recognised `t` always yields a typed value. Missing `ok` on ack and runEnded
             // counts as success. A paired frame with no token still parses, with an empty
@@ -128,12 +128,12 @@ sealed class In {
             // frame so callers can still read it.
             return when (t) {
                 "welcome" -> Welcome(
-                    agentId = str(json, "agentId") ?: "",
-                    name = str(json, "name") ?: "PC",
-                    os = str(json, "os") ?: "",
-                    version = str(json, "version") ?: "",
-                    profilesVersion = long(json, "profilesVersion") ?: 0L,
-                    features = strList(json, "features"),
+                    agentId = json.str("agentId") ?: "",
+                    name = json.str("name") ?: "PC",
+                    os = json.str("os") ?: "",
+                    version = json.str("version") ?: "",
+                    profilesVersion = json.long("profilesVersion") ?: 0L,
+                    features = json.strList("features"),
                 )
                 "profiles" -> Profiles(Library.from(json))
                 "state" -> {
@@ -151,62 +151,62 @@ sealed class In {
                     // discarded. For example, {"t":"state","id":"7","a":1} yields State({a=1}),
                     // while {"t":"state","values":{"b":2}} yields State({b=2}). The flat map is
                     // built either way.
-                    State((obj(json, "values") ?: JsonObject(out)).toMap())
+                    State((json.obj("values") ?: JsonObject(out)).toMap())
                 }
                 "focus" -> FocusMsg(Focus.from(json))
                 "error" -> Error(
-                    code = str(json, "code") ?: "error",
-                    msg = str(json, "msg")
-                        ?: str(json, "message")
+                    code = json.str("code") ?: "error",
+                    msg = json.str("msg")
+                        ?: json.str("message")
                         ?: "The agent reported an error.",
-                    id = str(json, "id"),
+                    id = json.str("id"),
                 )
                 "ack" -> Ack(
-                    id = str(json, "id"),
-                    ok = bool(json, "ok") ?: true,
-                    error = str(json, "error"),
+                    id = json.str("id"),
+                    ok = json.bool("ok") ?: true,
+                    error = json.str("error"),
                     raw = json,
                 )
                 "pong" -> Pong
                 "paired" -> Paired(
                     // Accept either `deviceToken` or `token`; empty if neither.
-                    deviceToken = str(json, "deviceToken") ?: str(json, "token") ?: "",
-                    agentId = str(json, "agentId"),
-                    name = str(json, "name"),
+                    deviceToken = json.str("deviceToken") ?: json.str("token") ?: "",
+                    agentId = json.str("agentId"),
+                    name = json.str("name"),
                 )
                 "notify" -> Notify(
-                    title = str(json, "title") ?: "",
-                    text = str(json, "text") ?: "",
+                    title = json.str("title") ?: "",
+                    text = json.str("text") ?: "",
                 )
                 "runStarted" -> RunStarted(
-                    runId = str(json, "runId") ?: "",
-                    kind = str(json, "kind") ?: "script",
-                    name = str(json, "name") ?: "",
+                    runId = json.str("runId") ?: "",
+                    kind = json.str("kind") ?: "script",
+                    name = json.str("name") ?: "",
                 )
                 "runEnded" -> RunEnded(
-                    runId = str(json, "runId") ?: "",
-                    ok = bool(json, "ok") ?: true,
-                    error = str(json, "error"),
-                    durationMs = long(json, "durationMs") ?: 0L,
+                    runId = json.str("runId") ?: "",
+                    ok = json.bool("ok") ?: true,
+                    error = json.str("error"),
+                    durationMs = json.long("durationMs") ?: 0L,
                 )
                 "runLog" -> RunLog(
-                    runId = str(json, "runId") ?: "",
-                    level = str(json, "level") ?: "info",
-                    line = str(json, "line") ?: str(json, "text") ?: "",
+                    runId = json.str("runId") ?: "",
+                    level = json.str("level") ?: "info",
+                    line = json.str("line") ?: json.str("text") ?: "",
                 )
                 "profileChanged" -> ProfileChanged(
-                    profileId = str(json, "profileId"),
-                    reason = str(json, "reason"),
+                    profileId = json.str("profileId"),
+                    reason = json.str("reason"),
                 )
                 "macroScript" -> MacroScript(
-                    id = str(json, "id"),
-                    macroId = str(json, "macroId") ?: "",
-                    source = str(json, "source") ?: "",
+                    id = json.str("id"),
+                    macroId = json.str("macroId") ?: "",
+                    source = json.str("source") ?: "",
                 )
                 "recordEvent" -> RecordEvent(
-                    n = int(json, "n") ?: 0,
-                    type = str(json, "type") ?: "",
-                    summary = str(json, "summary") ?: "",
+                    n = json.int("n") ?: 0,
+                    type = json.str("type") ?: "",
+                    summary = json.str("summary") ?: "",
                 )
                 else -> Unknown(t, json)
             }

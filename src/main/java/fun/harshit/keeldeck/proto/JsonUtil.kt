@@ -11,13 +11,13 @@ import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.doubleOrNull
 import kotlinx.serialization.json.longOrNull
 
-val DeckJson: Json = Json {
+val deckJson: Json = Json {
     ignoreUnknownKeys = true
     isLenient = true
     encodeDefaults = true
 }
 
-val PrettyJson: Json = Json {
+val prettyJson: Json = Json {
     prettyPrint = true
     ignoreUnknownKeys = true
     isLenient = true
@@ -29,9 +29,9 @@ val PrettyJson: Json = Json {
  * array.
  */
 fun parseObject(text: String): JsonObject? =
-    runCatching { DeckJson.parseToJsonElement(text) as? JsonObject }.getOrNull()
+    runCatching { deckJson.parseToJsonElement(text) as? JsonObject }.getOrNull()
 
-val EmptyObj = JsonObject(emptyMap())
+val emptyObj = JsonObject(emptyMap())
 
 /** Safe, null-tolerant accessors. None of these throw. */
 fun JsonObject.str(key: String): String? {
@@ -58,6 +58,8 @@ fun JsonObject.long(key: String): Long? {
     // The double fallback covers forms like 1e3, giving 1000.
     return p.longOrNull ?: p.doubleOrNull?.toLong()
 }
+fun JsonObject.int_(key: String): Int? = int(key)
+fun JsonObject.long_(key: String): Long? = long(key)
 fun JsonObject.obj(key: String): JsonObject? = this[key] as? JsonObject
 fun JsonObject.arr(key: String): JsonArray? = this[key] as? JsonArray
 

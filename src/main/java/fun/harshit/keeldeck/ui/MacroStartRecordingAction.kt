@@ -7,7 +7,7 @@ import app.ui.deck.ActionCallback
 import components.hideView
 import components.showView
 import `fun`.harshit.keeldeck.logic.ScriptTemplates
-import `fun`.harshit.keeldeck.model.MacroLibrary
+import `fun`.harshit.keeldeck.model.Library
 import `fun`.harshit.keeldeck.net.DeckHub
 import `fun`.harshit.keeldeck.proto.obj
 
@@ -21,7 +21,7 @@ suspend fun startRecordingAction(
     view: View,
     snack: ActionCallback,
     name: MutableState<String>,
-    lib: State<MacroLibrary>,
+    lib: State<Library>,
     moves: MutableState<Boolean>,
     relative: MutableState<Boolean>,
 ) {
