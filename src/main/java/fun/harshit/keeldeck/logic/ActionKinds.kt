@@ -262,7 +262,7 @@ object ActionKinds {
         // gives "Step 2: Text is empty"; deeper sequences stack prefixes.
         if (a.type == "sequence") {
             a.steps.forEachIndexed { i, raw ->
-                val step = Action.from(raw as JsonObject)
+                val step = Action.from(raw)
                 // A step that Action.from cannot read is skipped without adding a problem.
                 if (step != null) for (p in problems(step)) out.add("Step ${i + 1}: $p")
             }

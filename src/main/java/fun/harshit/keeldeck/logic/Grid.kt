@@ -225,7 +225,7 @@ object Grid {
                 )
             }
         // The copy is never the default, and its version restarts at 1.
-        return p.copy(id = newId, name = name, isDefault = false, pages = pages, version = 1)
+        return p.copy(id = newId, name = name, default = false, pages = pages, version = 1)
     }
 
     /** Creates an empty page, named `Page N`. */

@@ -56,7 +56,7 @@ object PageNav {
      * is gone, start over from [start].
      */
     fun reconcile(n: Nav, p: Profile): Nav {
-        if (p.page(n.pageId) == null) return start(p)
+        if (n.pageId == null || p.page(n.pageId) == null) return start(p)
         if (n.stack.isEmpty()) return n
         // A stack entry whose page is gone would make back() land on a missing page, so the whole
         // stack is dropped.

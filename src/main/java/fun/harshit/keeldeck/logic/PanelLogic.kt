@@ -131,7 +131,7 @@ object PanelLogic {
                 it.key.equals(value, ignoreCase = true) || norm(it.key) == norm(value)
             }?.value
         (hit as? JsonObject)?.let { o ->
-            return StatusLook(str(o, "text") ?: BUILTIN[norm(value)]?.text ?: pretty(value), str(o, "color") ?: BUILTIN[norm(value)]?.color)
+            return StatusLook(o.str("text") ?: BUILTIN[norm(value)]?.text ?: pretty(value), o.str("color") ?: BUILTIN[norm(value)]?.color)
         }
         // A bare-string mapper value is used verbatim (color left to the built-ins).
         (hit as? JsonPrimitive)?.contentOrNull?.let { return StatusLook(it, BUILTIN[norm(value)]?.color) }
@@ -147,7 +147,7 @@ object PanelLogic {
         v == null || v is JsonNull -> ""
         // A primitive whose `scalar` result is a Double is formatted through `fmtNum`; any other
         // primitive uses its raw content.
-        v is JsonPrimitive -> (scalar(v) as? Double)?.let { fmtNum(it) } ?: v.contentOrNull ?: ""
+        v is JsonPrimitive -> (v.scalar() as? Double)?.let { fmtNum(it) } ?: v.contentOrNull ?: ""
         else -> v.toString()
     }
 
@@ -229,7 +229,7 @@ object PanelLogic {
             parsed.mapNotNull { el ->
                 when (el) {
                     is JsonPrimitive -> el.contentOrNull?.takeIf { it.isNotBlank() }
-                    is JsonObject -> (str(el, "label") ?: str(el, "text") ?: str(el, "title"))
+                    is JsonObject -> (el.str("label") ?: el.str("text") ?: el.str("title"))
                         ?.takeIf { it.isNotBlank() }
 
                     else -> null
@@ -330,12 +330,12 @@ object PanelLogic {
                 is JsonPrimitive -> el.contentOrNull?.takeIf { it.isNotBlank() }
                     ?.let { ListColumn(it, pretty(it), 1f, null) }
 
-                is JsonObject -> (str(el, "field") ?: str(el, "key"))?.takeIf { it.isNotBlank() }?.let { key ->
+                is JsonObject -> (el.str("field") ?: el.str("key"))?.takeIf { it.isNotBlank() }?.let { key ->
                     ListColumn(
                         key,
-                        str(el, "label") ?: pretty(key),
-                        (str(el, "weight")?.toFloatOrNull() ?: 1f).coerceIn(0.2f, 6f),
-                        obj(el, "map"),
+                        el.str("label") ?: pretty(key),
+                        (el.str("weight")?.toFloatOrNull() ?: 1f).coerceIn(0.2f, 6f),
+                        el.obj("map"),
                     )
                 }
 
@@ -553,11 +553,11 @@ object PanelLogic {
             val o = el as? JsonObject ?: return@mapNotNull null
             index++
             TestCase(
-                label = str(o, "label")?.takeIf { it.isNotBlank() } ?: "Case $index",
+                label = o.str("label")?.takeIf { it.isNotBlank() } ?: "Case $index",
                 input = flat(o["input"]),
                 output = flat(o["output"]),
                 expected = flat(o["expected"]),
-                passed = bool(o, "passed"),
+                passed = o.bool("passed"),
                 stdout = flat(o["stdout"]),
             )
         }

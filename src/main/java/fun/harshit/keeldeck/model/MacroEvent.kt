@@ -1,5 +1,6 @@
 package `fun`.harshit.keeldeck.model
 
+import `fun`.harshit.keeldeck.logic.MacroEdit
 import `fun`.harshit.keeldeck.proto.long
 import kotlinx.serialization.json.JsonObject
 
@@ -10,4 +11,7 @@ import kotlinx.serialization.json.JsonObject
  */
 data class MacroEvent(val json: JsonObject) {
     val t: Long get() = json.long("t") ?: 0L
+
+    /** The step as the step list shows it. */
+    override fun toString(): String = MacroEdit.summary(this)
 }
