@@ -139,7 +139,7 @@ class DemoLink(
         // Frames are refused until the simulated connect finishes; unparsable frames are refused
         // too.
         if (_phase.value != LinkPhase.Open) return false
-        val obj = frame.parseObject() ?: return false
+        val obj = parseObject(frame) ?: return false
         // Handling runs later on scope, so true only means the frame was accepted.
         scope.launch { handle(obj) }
         return true

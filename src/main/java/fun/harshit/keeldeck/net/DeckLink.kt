@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.StateFlow
  *  - [phase] is a StateFlow so a collector that starts AFTER an earlier
  *    transition still observes the current phase.
  */
-internal interface DeckLink {
+interface DeckLink {
     val phase: StateFlow<LinkPhase>
     /**
      * Unlike phase, a collector that starts late isn't guaranteed earlier frames.
