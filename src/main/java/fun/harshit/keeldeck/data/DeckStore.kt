@@ -35,7 +35,7 @@ class DeckStore(private val app: Application) : DeckStorage {
   private val kv = Prefs(app, "deck")
 
   override fun lastAgent(): String? = kv.getString("lastAgent")
-  override fun setLastAgent(id: String) = kv.putString("lastAgent", id)
+  override fun setLastAgent(id: String?) = kv.putString("lastAgent", id)
 
   override fun loadAgents(): List<AgentRecord> {
     val raw = kv.getString("agents") ?: return emptyList()

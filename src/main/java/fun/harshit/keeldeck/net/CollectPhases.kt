@@ -1,7 +1,5 @@
 package `fun`.harshit.keeldeck.net
 
-import H3.A_2
-
 /* link phase -> connection state + (re)auth */
 internal suspend fun DeckHub.collectPhases(link: DeckLink) {
     link.phase.collect { p ->
@@ -21,7 +19,7 @@ internal suspend fun DeckHub.collectPhases(link: DeckLink) {
                 if (_conn.value != ConnState.Rejected) _conn.value = ConnState.Offline
                 // Waiters are failed before the pending state is reset.
                 failWaiting()
-                _pending.value = A_2.G
+                _pending.value = emptySet()
             }
         }
     }

@@ -4,6 +4,7 @@ import `fun`.harshit.keeldeck.logic.Matching
 import `fun`.harshit.keeldeck.model.Action
 import `fun`.harshit.keeldeck.model.Button
 import `fun`.harshit.keeldeck.model.Focus
+import `fun`.harshit.keeldeck.model.Ids
 import `fun`.harshit.keeldeck.model.Library
 import `fun`.harshit.keeldeck.model.Macro
 import `fun`.harshit.keeldeck.model.Profile
@@ -26,6 +27,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
+import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
@@ -37,7 +39,7 @@ class DeckHub(
     private val scope: CoroutineScope,
     private val storage: DeckStorage,
     private val linkFactory: (AgentRecord) -> DeckLink,
-    private val now: () -> Long = { System.currentTimeMillis() },
+    internal val now: () -> Long = { System.currentTimeMillis() },
     private val pingMs: Long = 5_000,
 ) {
     // ── Registry + active agent ─────────────────────────────────────────────
@@ -47,16 +49,16 @@ class DeckHub(
     val activeAgent: StateFlow<AgentRecord?> = _active.asStateFlow()
 
     // ── State derived from agent messages ───────────────────────────────────
-    private val _conn = MutableStateFlow(ConnState.None)
+    internal val _conn = MutableStateFlow(ConnState.None)
     val conn: StateFlow<ConnState> = _conn.asStateFlow()
-    private val _detail = MutableStateFlow<String?>(null)
+    internal val _detail = MutableStateFlow<String?>(null)
     val connDetail: StateFlow<String?> = _detail.asStateFlow()
     private val _welcome = MutableStateFlow<In.Welcome?>(null)
     val welcome: StateFlow<In.Welcome?> = _welcome.asStateFlow()
     private val _lib = MutableStateFlow(Library())
     val library: StateFlow<Library> = _lib.asStateFlow()
-    private val _state = MutableStateFlow<Map<String, Any?>>(emptyMap())
-    val state: StateFlow<Map<String, Any?>> = _state.asStateFlow()
+    private val _state = MutableStateFlow<Map<String, JsonElement>>(emptyMap())
+    val state: StateFlow<Map<String, JsonElement>> = _state.asStateFlow()
     private val _focus = MutableStateFlow<Focus?>(null)
     val focus: StateFlow<Focus?> = _focus.asStateFlow()
     private val _agentProfile = MutableStateFlow<String?>(null) // PC's id
@@ -71,7 +73,7 @@ class DeckHub(
     val rec: StateFlow<RecState> = _rec.asStateFlow()
 
     /** Buttons with a press in flight. */
-    private val _pending = MutableStateFlow<Set<String>>(emptySet())
+    internal val _pending = MutableStateFlow<Set<String>>(emptySet())
     val pressing: StateFlow<Set<String>> = _pending.asStateFlow()
 
     /** One-shot user-visible messages (runtime notifications, errors). */
@@ -87,7 +89,7 @@ class DeckHub(
     /** Request id -> waiter for its ack. */
     private val waiting = ConcurrentHashMap<String, CompletableDeferred<In.Ack>>()
     private val seq = AtomicInteger()
-    @Volatile private var lastRx = 0L
+    @Volatile internal var lastRx = 0L
     private var idleStop: Job? = null
     private var dirty: MutableMap<String, JsonObject> = HashMap() // profiles edited here, not yet acked
 
@@ -127,7 +129,7 @@ class DeckHub(
         val rec = AgentRecord(
             id = info.agentId, name = info.name, hosts = info.hosts, port = info.port,
             certSha256 = info.certSha256, token = null, secret = info.secret,
-            addedAt = now(),
+            pairedAt = now(),
         )
         // The new record replaces any record with the same id and goes to the end of the list.
         val list = (_agents.value.filter { it.id != info.agentId }) + rec
@@ -141,9 +143,7 @@ class DeckHub(
         _conn.value = ConnState.Connecting
         _detail.value = null
         connect()
-        val reached = withTimeoutOrNull(20_000) {
-            conn.first { it == ConnState.Online || it == ConnState.Rejected }
-        }
+        val reached = withTimeoutOrNull(20_000) { pairOk() }
         return when (reached) {
             ConnState.Online -> PairResult.Ok
             ConnState.Rejected -> PairResult.Failed(_detail.value ?: "The PC refused the pairing code.")
@@ -187,33 +187,9 @@ class DeckHub(
         lastRx = now()
 
         jobs = listOf(
-            scope.launch {
-                l.session.collect { e ->
-                    when (e) {
-                        LinkEvent.Reset -> { lastRx = now() }
-                        LinkEvent.Opened -> { handshake() }
-                        is LinkEvent.Fatal -> {
-                            // Non-authoritative fatal events are ignored here.
-                            if (e.authoritative) {
-                                _conn.value = ConnState.Rejected
-                                _detail.value = e.reason
-                                l.stop()
-                            }
-                        }
-                        // Waiters fail at once with "Not connected" instead of running into their
-                        // timeouts. The state becomes Offline only if an agent is still selected.
-                        LinkEvent.Dead -> { failWaiting(); if (_active.value != null) _conn.value = ConnState.Offline }
-                        LinkEvent.NetworkChanged -> Unit
-                    }
-                }
-            },
-            scope.launch { l.inbound.collect { raw -> lastRx = now(); handle(In.parse(raw)) } },
-            scope.launch {
-                // An open socket is waiting for the agent to accept our credentials.
-                l.phase.collect { p ->
-                    if (p == LinkPhase.Open && _conn.value != ConnState.Online) _conn.value = ConnState.Authenticating
-                }
-            },
+            scope.launch { collectPhases(l) },
+            scope.launch { collectFrames(l) },
+            scope.launch { collectLastError(l) },
             scope.launch {
                 while (isActive) {
                     delay(pingMs)
@@ -250,11 +226,11 @@ class DeckHub(
     fun keepAlive() { idleStop?.cancel() }
     // This replaces any earlier scheduled disconnect. connect(), keepAlive() and disconnect()
     // cancel it.
-    fun disconnectLater(ms: Long) { idleStop?.cancel(); idleStop = scope.launch { delay(ms); disconnect() } }
+    fun disconnectLater(ms: Long) { idleStop?.cancel(); idleStop = scope.launch { disconnectAfterDelay(ms) } }
 
     // The value is sampled every 50 ms instead of being collected, so the result is the first
     // matching state seen at a poll.
-    private suspend fun StateFlow<ConnState>.first(p: (ConnState) -> Boolean): ConnState {
+    internal suspend fun StateFlow<ConnState>.first(p: (ConnState) -> Boolean): ConnState {
         while (true) {
             val s = value
             if (p(s)) return s
@@ -265,7 +241,7 @@ class DeckHub(
     // ── Inbound routing ─────────────────────────────────────────────────────
 
     /** Hello with a token, pair with a secret, otherwise reject. */
-    private fun handshake() {
+    internal fun handshake() {
         val a = _active.value ?: return
         val l = link ?: return
         when {
@@ -282,14 +258,14 @@ class DeckHub(
         }
     }
 
-    private fun failWaiting() {
+    internal fun failWaiting() {
         // A snapshot is taken and the map cleared, so each waiter is completed once. Every waiter
         // gets a failed ack with a null id.
         val w = waiting.values.toList(); waiting.clear()
         w.forEach { it.complete(In.Ack(null, false, "Not connected", EmptyJson)) }
     }
 
-    private fun handle(m: In) {
+    internal fun handle(m: In) {
         when (m) {
             is In.Welcome -> {
                 _welcome.value = m
@@ -302,7 +278,7 @@ class DeckHub(
                 }
                 // The sync request carries the version of the cached library.
                 link?.send(Out.sync(_lib.value.version).toString())
-                link?.send(Out.state.toString())
+                link?.send(Out.getState().toString())
                 pushDirty()
             }
             is In.Paired -> {
@@ -485,6 +461,10 @@ class DeckHub(
         return bumped
     }
 
+    /** Pins [profileId] on the PC, or follows the focused window again when null; the agent
+     *  answers with profileChanged. */
+    fun pin(profileId: String?) { post(Out.setProfile(profileId)) }
+
     suspend fun deleteProfile(id: String): Reply {
         val r = request(Out.deleteProfile(id))
         if (r.ok) {
@@ -531,6 +511,12 @@ class DeckHub(
 
     suspend fun playMacro(id: String, speed: Double?, repeat: Int?): Reply =
         request(Out.playMacro(id, speed, repeat), timeoutMs = 10_000)
+
+    suspend fun runMacro(m: Macro, times: Int): Reply = playMacro(m.id, null, times)
+
+    /** Saves a copy of [m] under a fresh id and [name]. */
+    suspend fun duplicateMacro(m: Macro, name: String): Reply =
+        saveMacro(m.copy(id = Ids.unique("mac", _lib.value.macros.map { it.id }.toSet()), name = name, createdAt = now()))
 
     suspend fun saveScript(s: Script): Reply {
         val r = request(Out.putScript(s))
@@ -582,7 +568,7 @@ class DeckHub(
         }
         // This picks the last macro whose id did not exist before recording stopped.
         val m = fromReply ?: _lib.value.macros.lastOrNull { it.id !in existing }
-        _rec.update { it.copy(active = false, macro = m, error = if (r.ok) null else r.error) }
+        _rec.update { it.copy(active = false, result = m, error = if (r.ok) null else r.error) }
         persistLib()
         return r
     }
@@ -603,15 +589,13 @@ class DeckHub(
 
     suspend fun macroToScript(macroId: String): String? {
         if (!isOnline) return null
-        val done = CompletableDeferred<String?>()
+        val done = CompletableDeferred<String>()
         // _scripts has no replay, so only scripts emitted after this collector subscribes are
         // seen. A reply for another macro id is ignored.
-        val job = scope.launch {
-            _scripts.collect { ask -> if (ask.macroId == macroId) done.complete(ask.macroScript) }
-        }
+        val job = scope.launch { _scripts.collect(MacroScriptCollector(macroId, done)) }
         post(Out.macroToScript(macroId))
         // If no script arrives within 4 s, the result is null.
-        val r = withTimeoutOrNull(4_000) { done.await() }
+        val r = withTimeoutOrNull(4_000) { awaitScript(done) }
         job.cancel()
         return r
     }

@@ -17,7 +17,8 @@ interface DeckStorage {
      * Null when no agent has been recorded yet.
      */
     fun lastAgent(): String?
-    fun setLastAgent(id: String)
+    /** Null forgets the last agent. */
+    fun setLastAgent(id: String?)
 
     /** Cached library for [agentId]. */
     fun saveLibrary(agentId: String, lib: Library)

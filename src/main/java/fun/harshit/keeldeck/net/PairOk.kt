@@ -6,4 +6,4 @@ private fun isOnlineOrRejected(s: ConnState) = s == ConnState.Online || s == Con
 /**
  * Rejected also ends the wait, so a refused pairing doesn't suspend forever.
  */
-internal suspend fun DeckHub.pairOk() = first(_conn, ::isOnlineOrRejected)
+internal suspend fun DeckHub.pairOk() = _conn.first(::isOnlineOrRejected)
