@@ -1,7 +1,9 @@
 package app.events
 
+import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonObject
 
+@Serializable
 public data class IngestEvent(
     val dedupeKey: String,
     val ts: Long,

@@ -1,9 +1,12 @@
 package app.events
 
+import kotlinx.serialization.Serializable
+
 /**
  * app defaults to the package name IslandPublisher sends as "app"; optional fields default to
  * null, zero or empty.
  */
+@Serializable
 data class IslandActivity(
     val id: String,
     val app: String = "com.example.keeldeck",
