@@ -133,13 +133,13 @@ object ShotOpener {
     }.getOrNull()
 
     private fun notify(ctx: Context, intent: Intent, text: String): Boolean {
-        val nm = NotificationManagerCompat(ctx)
+        val nm = NotificationManagerCompat.from(ctx)
         // With notifications off this returns false, and open reports "Waiting to open".
         if (!nm.areNotificationsEnabled()) return false
         val man = ctx.getSystemService(NotificationManager::class.java)
         // Creating the channel again is harmless, and an existing channel keeps any importance the
         // user changed.
-        man.createNotificationChannel(
+        man?.createNotificationChannel(
             NotificationChannel(CHANNEL, "Screenshots", NotificationManager.IMPORTANCE_HIGH)
                 .apply { description = "A screenshot from your PC, waiting to open in ChatGPT" },
         )
