@@ -117,4 +117,17 @@ object AnimationSpecs {
             springSpec(0.9f, 10000f)
         }
     }
+
+    // ========================================
+    // Names the screens use
+    // ========================================
+
+    /** Short, emphasized tween ([fabExpansionSpec]). */
+    fun <T> shortEmphasizedSpec(): FiniteAnimationSpec<T> = fabExpansionSpec()
+
+    /** [standardTween] of the given length. */
+    fun <T> tweenWithDuration(durationMillis: Int): FiniteAnimationSpec<T> = standardTween(durationMillis)
+
+    /** [defaultSpring], or a snap when the animations are to be skipped. */
+    fun <T> springOrDefault(): FiniteAnimationSpec<T> = if (shouldSkipAnimation()) snap() else defaultSpring()
 }

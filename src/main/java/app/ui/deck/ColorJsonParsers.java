@@ -2,8 +2,7 @@ package app.ui.deck;
 
 import org.json.JSONObject;
 
-import text.NumberParsing;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 public final class ColorJsonParsers {
     /**
@@ -37,12 +36,12 @@ public final class ColorJsonParsers {
      */
     public static Integer parseHexColor(String str) {
         Long color;
-        if (str != null && (str = StringUtils.trim(str).toString()) != null) {
-            String hex = StringUtils.removePrefix(str, "#");
+        if (str != null && (str = StringsKt.trim((CharSequence) str).toString()) != null) {
+            String hex = StringsKt.removePrefix(str, "#");
             if (hex.length() != 6 && hex.length() != 8) {
                 return null;
             }
-            Long parsed = NumberParsing.toLongOrNull(16, hex);
+            Long parsed = StringsKt.toLongOrNull(hex, 16);
             if (parsed != null) {
                 long value = parsed.longValue();
                 // RRGGBB gets a fully opaque alpha

@@ -10,6 +10,6 @@ public final class ConfigReceiver extends BroadcastReceiver {
      */
     @Override
     public final void onReceive(Context context, Intent intent) {
-        AnimationSettings.animatorScaleState.setValue(AnimationSettings.isPowerSaveMode2());
+        AnimationSettings.animatorScaleState.setValue(AnimationSettings.isPowerSaveMode());
     }
 }

@@ -3,10 +3,13 @@ package app.ui.deck;
 import android.content.Context;
 import android.os.Handler;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Disposal for a ThemeContentObserver registration and its pending task.
  */
-public final class ContentObserverUnregister implements T3.a_2 {
+public final class ContentObserverUnregister implements Function0<Unit> {
     public final Handler handler;
     public final StartupTask task;
     public final boolean registered;
@@ -22,21 +25,20 @@ public final class ContentObserverUnregister implements T3.a_2 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         Context context = this.context;
         ThemeContentObserver observer = this.observer;
         // The task is removed first, so a run that is already scheduled does not fire after
         // disposal.
         this.handler.removeCallbacks(this.task);
-        // Unregisters only if registration happened. An error goes to X2.j0_2.a and its result is
-        // dropped, so it does not escape invoke.
+        // Unregisters only if registration happened. An error is dropped, so it does not escape
+        // invoke.
         if (this.registered) {
             try {
                 context.getContentResolver().unregisterContentObserver(observer);
-            } catch (Throwable e) {
-                X2.j0_2.a(e);
+            } catch (Throwable ignored) {
             }
         }
-        return G3.H_2.a;
+        return Unit.INSTANCE;
     }
 }

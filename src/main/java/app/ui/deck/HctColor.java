@@ -1,9 +1,7 @@
 package app.ui.deck;
 
 import android.graphics.Color;
-import colorconvert.XyzConverter;
-import colorscience.ColorMatrices;
-import colorscience.ViewingConditions;
+import androidx.core.graphics.ColorUtils;
 
 /**
  * A color held as hue in degrees, chroma and tone, plus a derived brightness and the a/b
@@ -181,6 +179,6 @@ public final class HctColor {
         float y = yRow[2] * blueUnadapted + yPartial;
         float[] zRow = coneToXyz[2];
         float zPartial = greenUnadapted * zRow[1] + redUnadapted * zRow[0];
-        return XyzConverter.xyzToArgb(x, y, blueUnadapted * zRow[2] + zPartial);
+        return ColorUtils.XYZToColor(x, y, blueUnadapted * zRow[2] + zPartial);
     }
 }

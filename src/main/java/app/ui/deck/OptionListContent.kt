@@ -26,7 +26,7 @@ import androidx.compose.ui.text.font.FontWeight
  * @param expandedState Menu state, cleared when an option is clicked
  */
 @Composable
-private fun <T> ColumnScope.OptionListContent(
+internal fun <T> ColumnScope.OptionListContent(
     options: List<T>,
     selected: String?,
     anchor: View,

@@ -29,13 +29,14 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 
 /**
  * Draws a track with a thumb that slides to selectedIndex, with a row of clickable labels laid
  * over it.
  */
 @Composable
-private fun BoxWithConstraintsScope.SegmentedSliderContent(
+internal fun BoxWithConstraintsScope.SegmentedSliderContent(
     segmentCount: Int,
     selectedIndex: Int,
     trackColor: Color,

@@ -10,7 +10,7 @@ public final class SettingsObserver extends ContentObserver {
      */
     @Override
     public final void onChange(boolean z) {
-        AnimationSettings.animatorScale.emit(AnimationSettings.getAnimatorDurationScale());
+        AnimationSettings.animatorScale.setFloatValue(AnimationSettings.getAnimatorDurationScale());
     }
 
     public SettingsObserver(Handler handler) {

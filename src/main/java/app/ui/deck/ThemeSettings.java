@@ -2,8 +2,6 @@ package app.ui.deck;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import storage.PrefsStore;
-import storage.SyncTask;
 
 public final class ThemeSettings {
     public static final ThemeSettings INSTANCE = new ThemeSettings();
@@ -18,18 +16,16 @@ public final class ThemeSettings {
         if (!loaded) {
             // Set before the read, so a failed read is not retried in this process.
             loaded = true;
-            G3.r_2 themeState = ThemeStore.state;
             PrefsStore store = (PrefsStore) getPrefsCache(context).store;
             store.getClass();
             Object json;
             try {
                 json = ((SharedPreferences) store.prefs).getString("json", null);
             } catch (Throwable e) {
-                // A read error becomes a G3.n_2 value and applyJson then gets null, the same as
-                // when the "json" key is missing.
-                json = X2.j0_2.a(e);
+                // A read error gives applyJson null, the same as when the "json" key is missing.
+                json = null;
             }
-            ThemeStore.applyJson((String) (!(json instanceof G3.n_2) ? json : null));
+            ThemeStore.applyJson((String) json);
         }
     }
 
@@ -38,7 +34,7 @@ public final class ThemeSettings {
         // The stored theme is applied on the calling thread before the sync thread starts. Each
         // call starts another thread.
         applyCachedTheme(appContext);
-        Thread thread = new Thread(new SyncTask(5, themeCache));
+        Thread thread = new Thread(new SyncTask(themeCache));
         // A daemon thread does not keep the JVM from exiting.
         thread.setDaemon(true);
         thread.setName("theme-sync");

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withTimeoutOrNull
  * Shows a snackbar. With an action label it waits up to 5 s for the result and
  * runs [onAction] when the action was performed.
  */
-private class TimeoutActionJob(
+internal class TimeoutActionJob(
     private val actionLabel: String?,
     private val controller: SnackbarController,
     private val message: String,
