@@ -17,10 +17,10 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextOverflow
 import app.ui.deck.AppTheme
 import app.ui.deck.Dimens2
-import design.Glyph
+import app.ui.deck.Glyph
 import app.ui.deck.MaterialIcons
-import design.Shapes
-import design.Spacing
+import app.ui.deck.Shapes
+import app.ui.deck.Spacing
 import `fun`.harshit.keeldeck.logic.TestCase
 
 /** @param open whether the expanded Input/Output section is currently shown. */

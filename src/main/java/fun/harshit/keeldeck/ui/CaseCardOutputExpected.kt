@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.ui.deck.AppTheme
-import design.Spacing
+import app.ui.deck.Spacing
 import `fun`.harshit.keeldeck.logic.TestCase
 
 /**

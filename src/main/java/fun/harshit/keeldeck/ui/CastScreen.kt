@@ -29,6 +29,8 @@ import `fun`.harshit.keeldeck.cast.CastController
 import `fun`.harshit.keeldeck.cast.CastFailure
 import `fun`.harshit.keeldeck.cast.CastPicker
 import `fun`.harshit.keeldeck.cast.ZoomMath
+import app.ui.deck.LocalSnackbar
+import app.ui.deck.currentScreenSize
 
 // The screen-cast page. State and actions come from the process-wide CastController,
 // so the live stream survives navigating away from this page. This composable only
@@ -39,7 +41,7 @@ fun CastScreen(onBack: () -> Unit, modifier: Modifier = Modifier) {
     val context = LocalContext.current
     val view = LocalView.current
     // Widths of 600 or more use the side-by-side layout.
-    val isWide = currentScreenSize().defaultWidthLocal >= 600
+    val isWide = currentScreenSize().width >= 600
 
     // All cast state lives in the process-wide controller, so collecting it here
     // needs no local mirror, and nothing resets when the user navigates elsewhere.

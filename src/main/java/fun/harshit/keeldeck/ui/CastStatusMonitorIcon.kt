@@ -2,8 +2,7 @@ package `fun`.harshit.keeldeck.ui
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
-import designsystem.AppIcon
-
+import app.ui.deck.AppIcon
 /**
  * Draws the monitor icon in a color fixed at construction.
  */

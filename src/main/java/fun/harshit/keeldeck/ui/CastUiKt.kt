@@ -46,30 +46,30 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import deck.ActionCard
-import deck.AppButton
+import app.ui.deck.ActionCard
+import app.ui.deck.AppButton
 import app.ui.deck.AppButtons
 import app.ui.deck.AppTheme
-import deck.AppTopBar
-import deck.BottomSheet
+import app.ui.deck.AppTopBar
+import app.ui.deck.BottomSheet
 import app.ui.deck.ButtonStyle
-import deck.ControlSizes
+import app.ui.deck.ControlSizes
 import app.ui.deck.Dimens2
-import deck.EmptyState
-import deck.IconActionButton
-import deck.Indicator
-import deck.InfoCard
-import deck.LoadingIndicator
+import app.ui.deck.EmptyState
+import app.ui.deck.IconActionButton
+import app.ui.deck.Indicator
+import app.ui.deck.InfoCard
+import app.ui.deck.LoadingIndicator
 import app.ui.deck.MaterialIcons
 import app.ui.deck.MotionSpecs
-import deck.OnAccent
-import deck.Section
-import deck.Shapes
+import app.ui.deck.OnAccent
+import app.ui.deck.Section
+import app.ui.deck.Shapes
 import app.ui.deck.SmoothCornerShape
-import deck.StyledButton
+import app.ui.deck.StyledButton
 import app.ui.deck.ThicknessResolver
-import deck.TintedIcon
-import deck.panelShadow
+import app.ui.deck.TintedIcon
+import app.ui.deck.panelShadow
 import `fun`.harshit.keeldeck.cast.CastFrameUi
 import `fun`.harshit.keeldeck.cast.CastPhase
 import `fun`.harshit.keeldeck.cast.CastWording
@@ -361,7 +361,7 @@ private fun StateCard(
             .widthIn(max = ControlSizes.step * 6)
             .floating(
                 if (AppTheme.colors.shapeStyle.corners == "continuous") {
-                    SmoothCornerShape(14, AppTheme.colors.radii.panel)
+                    SmoothCornerShape(AppTheme.colors.radii.panel)
                 } else {
                     Shapes.panel
                 },
@@ -512,7 +512,7 @@ internal fun TopOverlay(
                 .weight(1f)
                 .floating(
                     if (AppTheme.colors.shapeStyle.corners == "continuous") {
-                        SmoothCornerShape(14, AppTheme.colors.radii.panel)
+                        SmoothCornerShape(AppTheme.colors.radii.panel)
                     } else {
                         Shapes.panel
                     },
@@ -680,7 +680,7 @@ internal fun WindowGlyph(tile: WindowTile, selected: Boolean) {
                 if (colors.shapeStyle.corners == "continuous") {
                     // The glyph box uses the same continuous-or-plain corner choice as the panels,
                     // but with the tile radius.
-                    SmoothCornerShape(14, colors.radii.tile)
+                    SmoothCornerShape(colors.radii.tile)
                 } else {
                     Shapes.glyph
                 },

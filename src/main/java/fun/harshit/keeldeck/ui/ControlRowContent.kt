@@ -7,14 +7,13 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import designsystem.ActionIcons
-import designsystem.AppColors
-import designsystem.AppIconButton
-import designsystem.AppIcons
-import designsystem.AppTypography
-import designsystem.PillShape
-import designsystem.SpacingSmall
-
+import app.ui.deck.ActionIcons
+import app.ui.deck.AppColors
+import app.ui.deck.AppIconButton
+import app.ui.deck.AppIcons
+import app.ui.deck.AppTypography
+import app.ui.deck.PillShape
+import app.ui.deck.SpacingSmall
 /**
  * Two pill groups: speed controls, then view and session actions. Speed and stop go to onControl
  * as the plain strings "slower", "faster" and "stop", so the receiver must match these literals.

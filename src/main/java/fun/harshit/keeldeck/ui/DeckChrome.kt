@@ -3,12 +3,12 @@ package `fun`.harshit.keeldeck.ui
 import app.ui.deck.AppButtons
 import app.ui.deck.ActionItem
 import app.ui.deck.AppTheme
-import kit.ContinuousShape
-import kit.Corners
-import kit.ExtraIcons
-import kit.Sizes
-import kit.Spacing
-import kit.TileMetrics
+import app.ui.deck.ContinuousShape
+import app.ui.deck.Corners
+import app.ui.deck.ExtraIcons
+import app.ui.deck.Sizes
+import app.ui.deck.Spacing
+import app.ui.deck.TileMetrics
 import app.ui.deck.TileStyle
 import app.ui.deck.MaterialIcons
 import X2.k6
@@ -111,7 +111,7 @@ fun DeckTabScaffold(
         if (onAdd != null) {
             // The button appears only when onAdd is given, so addLabel alone shows nothing; a null
             // label falls back to "Add".
-            AppButtons.button(onAdd, addLabel ?: "Add", color = AppTheme.colors.accent, icon = ExtraIcons.Add)
+            AppButtons.button(addLabel ?: "Add", onAdd, icon = ExtraIcons.Add)
         }
         DeckMoreMenu(nav, *extra.toTypedArray())
     },
@@ -138,7 +138,7 @@ fun DeckMoreMenu(nav: DeckNav, vararg extra: ActionItem) {
 fun GlyphTile(glyph: String, modifier: Modifier = Modifier) {
     // Any cornerStyle other than exactly "continuous" falls back to Corners.tile.
     val shape = if (AppTheme.colors.prefs.cornerStyle == "continuous") {
-        ContinuousShape(14, AppTheme.colors.metrics.smoothing)
+        ContinuousShape(AppTheme.colors.metrics.smoothing)
     } else {
         Corners.tile
     }

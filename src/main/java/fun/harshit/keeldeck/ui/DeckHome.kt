@@ -29,9 +29,8 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import `fun`.harshit.keeldeck.Deck
 import `fun`.harshit.keeldeck.DeckLinks
-import theme.ThemeObserver
-import theme.currentPalette
-
+import app.ui.deck.ThemeObserver
+import app.ui.deck.currentPalette
 // Bottom-nav tabs; each tab's route is its `second`.
 private val TABS = deckTabs
 

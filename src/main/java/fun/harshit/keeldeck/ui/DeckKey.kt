@@ -59,12 +59,11 @@ import `fun`.harshit.keeldeck.model.ButtonKind
 import `fun`.harshit.keeldeck.model.Page
 import kotlinx.coroutines.delay
 import kotlin.math.min
-import theme.DeckShapes
-import theme.DeckSizes
-import theme.DeckSpacing
-import theme.DeckStroke
-import theme.deckTokens
-
+import app.ui.deck.DeckShapes
+import app.ui.deck.DeckSizes
+import app.ui.deck.DeckSpacing
+import app.ui.deck.DeckStroke
+import app.ui.deck.deckTokens
 /** Lays out a page's buttons on a grid of square cells that fits the available space. */
 @Composable
 fun DeckGrid(

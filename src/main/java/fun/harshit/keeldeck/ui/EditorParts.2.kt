@@ -24,23 +24,22 @@ import `fun`.harshit.keeldeck.proto.int
 import `fun`.harshit.keeldeck.proto.str
 import `fun`.harshit.keeldeck.proto.strList
 import kotlinx.serialization.json.JsonObject
-import widgets.AppButton
+import app.ui.deck.AppButton
 import app.ui.deck.ButtonStyle
-import widgets.Caption
-import widgets.ChipFlow
-import widgets.ChipRow
-import widgets.ClearIcon
-import widgets.Dialog
-import widgets.EdgePadding
-import widgets.ItemSpacing
-import widgets.Panel
-import widgets.SectionSpacing
-import widgets.Select
-import widgets.SmallIconButton
-import widgets.Snippet
-import widgets.TextField
-import widgets.theme
-
+import app.ui.deck.Caption
+import app.ui.deck.ChipFlow
+import app.ui.deck.ChipRow
+import app.ui.deck.ClearIcon
+import app.ui.deck.Dialog
+import app.ui.deck.EdgePadding
+import app.ui.deck.ItemSpacing
+import app.ui.deck.Panel
+import app.ui.deck.SectionSpacing
+import app.ui.deck.Select
+import app.ui.deck.SmallIconButton
+import app.ui.deck.Snippet
+import app.ui.deck.TextField
+import app.ui.deck.theme
 /** Pick an action type from the catalogue and edit its fields. */
 @Composable
 fun ActionEditor(

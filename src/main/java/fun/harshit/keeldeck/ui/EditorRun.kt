@@ -3,8 +3,8 @@ package `fun`.harshit.keeldeck.ui
 import android.view.View
 import androidx.compose.runtime.MutableState
 import app.ui.deck.ActionCallback
-import widgets.hapticConfirm
-import widgets.hapticReject
+import app.ui.deck.hapticConfirm
+import app.ui.deck.hapticReject
 import `fun`.harshit.keeldeck.model.Script
 import `fun`.harshit.keeldeck.net.DeckHub
 

@@ -5,8 +5,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.TextStyle
-import design.Spacing
-
+import app.ui.deck.Spacing
 /** Bulleted list of the first [cap] items, one line each in [style]. */
 @Composable
 internal fun ListView(

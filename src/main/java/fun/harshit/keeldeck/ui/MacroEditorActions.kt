@@ -4,10 +4,10 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import app.ui.deck.ActionCallback
-import deck.AppIcons
+import app.ui.deck.AppIcons
 import app.ui.deck.ButtonStyle
-import deck.actionButton
-import deck.button
+import app.ui.deck.actionButton
+import app.ui.deck.button
 import `fun`.harshit.keeldeck.model.Macro
 import `fun`.harshit.keeldeck.net.DeckHub
 import kotlinx.coroutines.CoroutineScope

@@ -9,9 +9,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import app.ui.deck.AppTheme
-import deck.Spacing
-import deck.card
-import deck.textField
+import app.ui.deck.Spacing
+import app.ui.deck.card
+import app.ui.deck.textField
 import `fun`.harshit.keeldeck.logic.MacroEdit
 import `fun`.harshit.keeldeck.model.Macro
 import `fun`.harshit.keeldeck.proto.str

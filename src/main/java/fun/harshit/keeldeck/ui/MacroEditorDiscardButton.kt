@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
-import components.AppButton
+import app.ui.deck.AppButton
 import app.ui.deck.ButtonStyle
 
 @Composable

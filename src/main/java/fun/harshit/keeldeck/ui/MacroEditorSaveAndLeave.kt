@@ -1,7 +1,7 @@
 package `fun`.harshit.keeldeck.ui
 
 import androidx.compose.runtime.MutableState
-import components.SnackState
+import app.ui.deck.SnackState
 import `fun`.harshit.keeldeck.model.Macro
 import `fun`.harshit.keeldeck.net.DeckHub
 

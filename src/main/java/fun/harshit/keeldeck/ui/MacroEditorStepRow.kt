@@ -14,11 +14,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextOverflow
-import components.AppPill
-import components.AppShapes
+import app.ui.deck.AppPill
+import app.ui.deck.AppShapes
 import app.ui.deck.AppTheme
-import components.Dimens
-import components.pressable
+import app.ui.deck.Dimens
+import app.ui.deck.pressable
 import `fun`.harshit.keeldeck.logic.MacroEdit
 import `fun`.harshit.keeldeck.model.Macro
 import `fun`.harshit.keeldeck.model.MacroEvent

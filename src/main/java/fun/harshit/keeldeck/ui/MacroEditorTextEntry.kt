@@ -4,9 +4,8 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
-import components.AppTextField
-import components.Explanation
-
+import app.ui.deck.AppTextField
+import app.ui.deck.Explanation
 /**
  * The field shows `text`, but edits go to `textDialog`, so the caller must pass `textDialog`'s
  * value back as `text`.

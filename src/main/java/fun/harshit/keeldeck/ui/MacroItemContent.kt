@@ -5,8 +5,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import app.ui.deck.ActionItem
-import components.AppIconButton
-import components.AppMenu
+import app.ui.deck.AppIconButton
+import app.ui.deck.AppMenu
 import app.ui.deck.AppTheme
 import app.ui.deck.MaterialIcons
 import `fun`.harshit.keeldeck.model.Macro

@@ -5,7 +5,7 @@ import androidx.compose.material.icons.filled.PlayArrow
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import components.AppListItem
+import app.ui.deck.AppListItem
 import `fun`.harshit.keeldeck.logic.MacroEdit
 import `fun`.harshit.keeldeck.model.Macro
 import `fun`.harshit.keeldeck.net.RecState

@@ -2,7 +2,7 @@ package `fun`.harshit.keeldeck.ui
 
 import android.view.View
 import app.ui.deck.ActionCallback
-import components.showView
+import app.ui.deck.showView
 import `fun`.harshit.keeldeck.model.Macro
 import `fun`.harshit.keeldeck.net.DeckHub
 

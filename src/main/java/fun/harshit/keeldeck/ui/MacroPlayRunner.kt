@@ -3,8 +3,8 @@ package `fun`.harshit.keeldeck.ui
 import android.view.View
 import androidx.compose.runtime.MutableState
 import app.ui.deck.ActionCallback
-import deck.hideView
-import deck.showView
+import app.ui.deck.hideView
+import app.ui.deck.showView
 import `fun`.harshit.keeldeck.model.Macro
 import `fun`.harshit.keeldeck.net.DeckHub
 

@@ -4,8 +4,8 @@ import android.view.View
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import app.ui.deck.ActionCallback
-import components.hideView
-import components.showView
+import app.ui.deck.hideView
+import app.ui.deck.showView
 import `fun`.harshit.keeldeck.logic.ScriptTemplates
 import `fun`.harshit.keeldeck.model.Library
 import `fun`.harshit.keeldeck.net.DeckHub

@@ -4,7 +4,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.PlayArrow
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
-import components.AppListItem
+import app.ui.deck.AppListItem
 import `fun`.harshit.keeldeck.logic.MacroEdit
 import `fun`.harshit.keeldeck.model.Macro
 

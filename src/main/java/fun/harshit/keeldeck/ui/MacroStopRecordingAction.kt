@@ -3,8 +3,8 @@ package `fun`.harshit.keeldeck.ui
 import android.view.View
 import androidx.compose.runtime.MutableState
 import app.ui.deck.ActionCallback
-import components.hideView
-import components.showView
+import app.ui.deck.hideView
+import app.ui.deck.showView
 import `fun`.harshit.keeldeck.net.DeckHub
 
 /**

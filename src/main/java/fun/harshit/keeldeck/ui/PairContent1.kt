@@ -23,21 +23,20 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import `fun`.harshit.keeldeck.net.Pairing
 import `fun`.harshit.keeldeck.net.PairingInfo
-import components.AppButton
-import components.AppTextField
+import app.ui.deck.AppButton
+import app.ui.deck.AppTextField
 import app.ui.deck.ButtonStyle
-import components.ContentBottomPadding
-import components.FieldGap
-import components.ItemGap
-import components.LoadingButton
-import components.Notice
-import components.NoticeTone
-import components.ScreenHeader
-import components.SectionGap
-import components.SegmentedTabs
-import components.appColors
-import components.appTypography
-
+import app.ui.deck.ContentBottomPadding
+import app.ui.deck.FieldGap
+import app.ui.deck.ItemGap
+import app.ui.deck.LoadingButton
+import app.ui.deck.Notice
+import app.ui.deck.NoticeTone
+import app.ui.deck.ScreenHeader
+import app.ui.deck.SectionGap
+import app.ui.deck.SegmentedTabs
+import app.ui.deck.appColors
+import app.ui.deck.appTypography
 /**
  * Pairing screen body. With a PairingInfo found it shows the confirm step; otherwise it shows a
  * three-tab picker (scan, type, paste). The error notice is shown in either state.

@@ -53,6 +53,24 @@ import `fun`.harshit.keeldeck.net.PairingInfo
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.launch
+import app.ui.deck.ActionDialog
+import app.ui.deck.AppIcons
+import app.ui.deck.CardShape
+import app.ui.deck.DeckButton
+import app.ui.deck.DeckGroup
+import app.ui.deck.DeckIconButton
+import app.ui.deck.DeckItem
+import app.ui.deck.DeckTextField
+import app.ui.deck.DeckType
+import app.ui.deck.EmptyState
+import app.ui.deck.LocalSnack
+import app.ui.deck.NoticeCard
+import app.ui.deck.Palette
+import app.ui.deck.ScreenScaffold
+import app.ui.deck.SpacingLarge
+import app.ui.deck.SpacingMedium
+import app.ui.deck.SpacingSmall
+import app.ui.deck.screenGutter
 
 /**
  * The PCs this phone knows. Picking a PC makes it the active one and connects to it.

@@ -32,9 +32,9 @@ import `fun`.harshit.keeldeck.logic.StatusLook
 import `fun`.harshit.keeldeck.model.Panel
 import app.ui.deck.AnimationSpecs
 import app.ui.deck.AppButtons
-import kit.DeckShapes
-import kit.DeckSizes
-import kit.DeckTheme
+import app.ui.deck.DeckShapes
+import app.ui.deck.DeckSizes
+import app.ui.deck.DeckTheme
 import app.ui.deck.Dimens2
 import app.ui.deck.MaterialIcons
 import kotlinx.serialization.json.JsonElement
@@ -142,7 +142,7 @@ internal fun ColumnScope.PanelDockContent(
             }
             // Takes up the remaining width so the chevron stays at the end of the row.
             Spacer(modifier = Modifier.weight(1f))
-            AppButtons.iconButton(
+            AppButtons.icon(
                 if (collapsed) MaterialIcons.getChevronDownIcon() else MaterialIcons.getChevronUpIcon(),
                 null,
                 tint = DeckTheme.current().primary,

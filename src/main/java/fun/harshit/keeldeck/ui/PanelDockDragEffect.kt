@@ -4,8 +4,7 @@ import android.view.View
 import androidx.compose.foundation.gestures.detectHorizontalDragGestures
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.pointer.pointerInput
-import design.haptic
-
+import app.ui.deck.haptic
 /**
  * A horizontal drag further left than [threshold] collapses the dock, one further right expands
  * it again; each change gives haptic feedback on [view] before reporting through [onCollapsed].

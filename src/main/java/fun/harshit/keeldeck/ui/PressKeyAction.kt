@@ -10,9 +10,8 @@ import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 import `fun`.harshit.keeldeck.logic.PressMode
 import `fun`.harshit.keeldeck.model.Button
 import `fun`.harshit.keeldeck.model.ButtonKind
-import haptics.hapticsEnabled
-import haptics.refreshHaptics
-
+import app.ui.deck.hapticsEnabled
+import app.ui.deck.refreshHaptics
 /**
  * Handles one press gesture on a deck key and reports "down"/"up", "hold"
  * or "tap" to [onPress] according to [mode].

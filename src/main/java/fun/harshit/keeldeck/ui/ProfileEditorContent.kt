@@ -14,14 +14,14 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import app.ui.deck.AppTheme
-import design.Borders
-import design.Corners
-import design.Dimens
-import design.SectionTitle
-import design.Spacing
-import design.TextField
-import design.Toggle
-import design.pressable
+import app.ui.deck.Borders
+import app.ui.deck.Corners
+import app.ui.deck.Dimens
+import app.ui.deck.SectionTitle
+import app.ui.deck.Spacing
+import app.ui.deck.TextField
+import app.ui.deck.Toggle
+import app.ui.deck.pressable
 import `fun`.harshit.keeldeck.logic.IconCatalog
 import `fun`.harshit.keeldeck.model.Profile
 

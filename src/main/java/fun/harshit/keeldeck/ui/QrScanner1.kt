@@ -11,12 +11,11 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
-import components.AppButton
-import components.ButtonTopGap
-import components.ItemGap
-import components.appColors
-import components.appTypography
-
+import app.ui.deck.AppButton
+import app.ui.deck.ButtonTopGap
+import app.ui.deck.ItemGap
+import app.ui.deck.appColors
+import app.ui.deck.appTypography
 /**
  * Shown instead of the preview when the camera cannot be used. Once askedDelegate is true, the
  * text switches from a first request to pointing at app settings.

@@ -5,10 +5,9 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import components.AppSwitchRow
-import components.AppTextField
-import components.ContentPadding
-
+import app.ui.deck.AppSwitchRow
+import app.ui.deck.AppTextField
+import app.ui.deck.ContentPadding
 /**
  * Holds no state of its own: each value comes from the caller and every edit goes back through its
  * callback, so the caller owns the recording options.

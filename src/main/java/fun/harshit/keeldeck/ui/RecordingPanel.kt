@@ -9,12 +9,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextOverflow
-import components.AppButton
+import app.ui.deck.AppButton
 import app.ui.deck.AppTheme
 import app.ui.deck.ButtonStyle
-import components.Dimens
-import components.StatusDot
-import components.appTypography
+import app.ui.deck.Dimens
+import app.ui.deck.StatusDot
+import app.ui.deck.appTypography
 import `fun`.harshit.keeldeck.logic.MacroEdit
 import `fun`.harshit.keeldeck.net.RecState
 

@@ -9,8 +9,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.text.input.TextFieldValue
 import app.ui.deck.AppButtons
 import app.ui.deck.ButtonStyle
-import components.Spacing
-
+import app.ui.deck.Spacing
 /**
  * Callbacks write straight into the caller's MutableState objects, so the owner recomposes on
  * every edit without extra wiring.

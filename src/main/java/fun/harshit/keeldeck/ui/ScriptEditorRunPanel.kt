@@ -13,7 +13,7 @@ import androidx.compose.ui.text.input.TextFieldValue
 import app.ui.deck.AppButtons
 import app.ui.deck.AppTheme
 import app.ui.deck.ComposeSections
-import components.Spacing
+import app.ui.deck.Spacing
 import `fun`.harshit.keeldeck.logic.ScriptErrors
 import `fun`.harshit.keeldeck.net.Run
 

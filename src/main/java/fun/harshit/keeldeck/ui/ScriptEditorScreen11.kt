@@ -6,8 +6,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import app.ui.deck.ButtonStyle
-import widgets.DeckButton
-
+import app.ui.deck.DeckButton
 @Composable
 fun ScriptEditorScreen11(onBack: () -> Unit, leave: MutableState<Boolean>) {
 	// Leaving without saving throws the edits away.

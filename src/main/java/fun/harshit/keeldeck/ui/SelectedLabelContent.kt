@@ -1,10 +1,9 @@
 package `fun`.harshit.keeldeck.ui
 
 import androidx.compose.runtime.Composable
-import designsystem.AppColors
-import designsystem.AppIcons
-import designsystem.LabeledIcon
-
+import app.ui.deck.AppColors
+import app.ui.deck.AppIcons
+import app.ui.deck.LabeledIcon
 internal class SelectedLabelContent(
     private val selected: Boolean,
 ) {

@@ -37,21 +37,20 @@ import `fun`.harshit.keeldeck.Deck
 import `fun`.harshit.keeldeck.DeckPrefs
 import `fun`.harshit.keeldeck.data.CrashLog
 import `fun`.harshit.keeldeck.sync.DeckIngest
-import kit.AddIcon
-import kit.RemoveIcon
-import kit.appColors
-import kit.jetBrainsMono
-import kit.pageBottomPadding
-import kit.sectionGap
-import kit.settingsAction
-import kit.settingsDialog
-import kit.settingsIconButton
-import kit.settingsPage
-import kit.settingsSection
-import kit.settingsTextField
-import kit.settingsToggle
-import kit.spacing
-
+import app.ui.deck.AddIcon
+import app.ui.deck.RemoveIcon
+import app.ui.deck.appColors
+import app.ui.deck.jetBrainsMono
+import app.ui.deck.pageBottomPadding
+import app.ui.deck.sectionGap
+import app.ui.deck.settingsAction
+import app.ui.deck.settingsDialog
+import app.ui.deck.settingsIconButton
+import app.ui.deck.settingsPage
+import app.ui.deck.settingsSection
+import app.ui.deck.settingsTextField
+import app.ui.deck.settingsToggle
+import app.ui.deck.spacing
 /** The settings page. */
 @Composable
 fun SettingsScreen(onBack: () -> Unit, onDevices: () -> Unit) {

@@ -10,8 +10,7 @@ import androidx.compose.ui.input.pointer.PointerInputScope
 import `fun`.harshit.keeldeck.logic.SliderMath
 import `fun`.harshit.keeldeck.model.Button
 import `fun`.harshit.keeldeck.model.SliderSpec
-import haptics.refreshHaptics
-
+import app.ui.deck.refreshHaptics
 /**
  * Drag handling of a slider key. Only runs when [active] is true. Movement
  * maps to the value immediately; the final value on release is always sent,

@@ -14,17 +14,16 @@ import `fun`.harshit.keeldeck.model.Trigger
 import `fun`.harshit.keeldeck.proto.obj
 import `fun`.harshit.keeldeck.proto.str
 import `fun`.harshit.keeldeck.proto.strList
-import widgets.AddButton
-import widgets.AddIcon
+import app.ui.deck.AddButton
+import app.ui.deck.AddIcon
 import app.ui.deck.ButtonStyle
-import widgets.DeleteIcon
-import widgets.appTheme
-import widgets.caption
-import widgets.deleteButton
-import widgets.radioGroup
-import widgets.sectionTitle
-import widgets.triggerCard
-
+import app.ui.deck.DeleteIcon
+import app.ui.deck.appTheme
+import app.ui.deck.caption
+import app.ui.deck.deleteButton
+import app.ui.deck.radioGroup
+import app.ui.deck.sectionTitle
+import app.ui.deck.triggerCard
 /**
  * The trigger list. Each [Trigger] is a condition that starts the script by itself (focus change /
  * hotkey); the list may be empty, and the script then runs only on demand.

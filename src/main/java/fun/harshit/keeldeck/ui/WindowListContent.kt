@@ -5,8 +5,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import `fun`.harshit.keeldeck.cast.WindowTile
-import designsystem.AppListItem
-
+import app.ui.deck.AppListItem
 internal class WindowListContent(
     private val tiles: List<WindowTile>,
     private val selectedId: String?,
