@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -246,7 +247,7 @@ object AppButtons {
             pageTabs(tabs.map { it.label }, selected, onSelect, modifier)
             return
         }
-        NavigationBar(modifier, containerColor = c.surface, contentColor = c.text) {
+        NavigationBar(modifier, containerColor = c.surface, contentColor = c.text, windowInsets = WindowInsets(0)) {
             tabs.forEachIndexed { i, tab ->
                 NavigationBarItem(
                     selected = i == selected,

@@ -3,6 +3,7 @@ package app.ui.deck
 import android.view.HapticFeedbackConstants
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.foundation.LocalIndication
+import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -14,6 +15,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.draw.drawWithContent
 import androidx.compose.ui.geometry.CornerRadius
@@ -25,6 +27,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.CompositingStrategy
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.layout.Layout
@@ -199,4 +202,24 @@ fun DrawScope.drawStatusDot(color: Color, progress: Float) {
         drawCircle(color.copy(alpha = strength), (progress * 2.2f + 1f) * (size.minDimension / 2f))
     }
     drawCircle(color)
+}
+
+/**
+ * A key's background: the theme's key fill at its press alpha (at least 0.85 when [selected]),
+ * and a border whose brush follows the theme's style kind: 1 a flat selected tint, 2 the outline,
+ * 3 a white overlay, anything else a fade from the selected colour through the outline. With the
+ * theme's glow on, a soft shadow sits under it.
+ */
+fun Modifier.keyBackground(shape: Shape, selected: Boolean): Modifier {
+    val t = AppTheme.current
+    val alpha = if (selected) maxOf(t.pressAlpha, 0.85f) else t.pressAlpha
+    val border = when (t.styleKind) {
+        1 -> SolidColor(t.accent.copy(alpha = 0.7f))
+        2 -> SolidColor(t.outline)
+        3 -> Brush.linearGradient(listOf(Color.White.copy(alpha = 0.28f), Color.White.copy(alpha = 0.06f), Color.White.copy(alpha = 0.14f)))
+        else -> Brush.linearGradient(listOf(t.accent.copy(alpha = 0.5f), t.outline, t.accent.copy(alpha = 0.14f)))
+    }
+    // The glow goes on before the clip and takes the same shape.
+    val base = if (t.glow.enabled) shadow(2.dp, shape, false, Color(0x331B1A17), Color(0x331B1A17)) else this
+    return base.clip(shape).drawBehind { drawRect(t.surfaceHigh.copy(alpha = alpha)) }.border(Dimens.borderWidth, border, shape)
 }

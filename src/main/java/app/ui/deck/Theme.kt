@@ -102,6 +102,8 @@ data class DeckTheme(
     val m3: ThemeMotion = ThemeMotion(),
     val glow: ThemeGlow = ThemeGlow(),
     val outlined: Boolean = false,
+    val pressAlpha: Float = 1f,
+    val styleKind: Int = 0,
     val textScale: Float = 1f,
 ) {
     val typography = TextStyles(textScale)
@@ -220,6 +222,8 @@ object ThemeStore {
             m3 = ThemeMotion(f("motionScale", d.m3.motionScale), o.optString("motionStyle", d.m3.motionStyle)),
             glow = ThemeGlow(o.optBoolean("glow", d.glow.enabled), f("glowIntensity", d.glow.intensity)),
             outlined = o.optBoolean("outlined", d.outlined),
+            pressAlpha = f("pressAlpha", d.pressAlpha),
+            styleKind = o.optInt("styleKind", d.styleKind),
             textScale = f("textScale", d.textScale),
         )
     }
