@@ -11,7 +11,6 @@ import app.ui.deck.Spacing
 import app.ui.deck.TileMetrics
 import app.ui.deck.TileStyle
 import app.ui.deck.MaterialIcons
-import X2.k6
 import `fun`.harshit.keeldeck.net.ConnState
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -144,7 +143,7 @@ fun GlyphTile(glyph: String, modifier: Modifier = Modifier) {
     }
     val dark = AppTheme.colors.isDark
     // The fill depends on the tile's tone level and on dark mode.
-    val fill = when (k6.g(2, 0, 2)) {
+    val fill = when (2.coerceIn(0, 2)) {
         // Tone 0 keeps the plain surface in both modes; tone 1 raises it only in dark mode; any
         // other value falls to the strongest fill below.
         0 -> AppTheme.colors.surface

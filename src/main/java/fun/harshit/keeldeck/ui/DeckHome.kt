@@ -31,8 +31,8 @@ import `fun`.harshit.keeldeck.Deck
 import `fun`.harshit.keeldeck.DeckLinks
 import app.ui.deck.ThemeObserver
 import app.ui.deck.currentPalette
-// Bottom-nav tabs; each tab's route is its `second`.
-private val TABS = deckTabs
+// Bottom-nav tabs; each tab's route is its `first`.
+private val TABS = DeckTabs
 
 /**
  * Root navigation over a back stack of routes; the top of the stack is what's displayed.
@@ -63,7 +63,7 @@ fun DeckHome() {
     }
 
     fun push(target: String) {
-        val tabs = TABS.map { it.second }
+        val tabs = TABS.map { it.first }
         when {
             // A tab pushed while the current route is not a tab is appended, so back returns to
             // the sub-screen.
@@ -138,7 +138,7 @@ fun DeckHome() {
 
     val nav = DeckNav { target -> push(target) }
 
-    val isTab = TABS.any { it.second == route }
+    val isTab = TABS.any { it.first == route }
     // A bottom IME inset above 0 means the keyboard is showing.
     val imeVisible = WindowInsets.ime.getBottom(LocalDensity.current) > 0
     // On the Deck tab with immersive on, the bar is hidden even with the keyboard closed.

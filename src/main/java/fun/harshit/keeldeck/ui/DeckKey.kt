@@ -1,6 +1,5 @@
 package `fun`.harshit.keeldeck.ui
 
-import android.view.HapticFeedbackConstants
 import androidx.compose.animation.animateColorAsState
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.spring
@@ -8,9 +7,6 @@ import androidx.compose.animation.core.tween
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.gestures.awaitEachGesture
-import androidx.compose.foundation.gestures.awaitFirstDown
-import androidx.compose.foundation.gestures.drag
-import androidx.compose.foundation.gestures.waitForUpOrCancellation
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
@@ -147,7 +143,8 @@ private fun DeckPressKey(
     val toggleOn = Faces.toggleOn(b, env.lookup)
 
     // Optimistic toggle state, shown until the real state changes or 1.5 s pass.
-    var guess by remember(toggleOn) { mutableStateOf<Boolean?>(null) }
+    val guessState = remember(toggleOn) { mutableStateOf<Boolean?>(null) }
+    var guess by guessState
     // Each new guess restarts this effect and with it the 1.5 s timer.
     LaunchedEffect(guess) {
         if (guess != null) {
@@ -159,7 +156,8 @@ private fun DeckPressKey(
     val on = guess ?: toggleOn
 
     // Optimistic counter value, dropped as soon as the looked-up value changes.
-    var counterGuess by remember(b.id) { mutableStateOf<Double?>(null) }
+    val counterGuessState = remember(b.id) { mutableStateOf<Double?>(null) }
+    var counterGuess by counterGuessState
     val counterRaw = b.counter?.stateKey?.let { env.lookup(it) }
     LaunchedEffect(counterRaw) {
         counterGuess = null
@@ -184,7 +182,8 @@ private fun DeckPressKey(
     // Folder and Back keys stay usable while env.enabled is false, so navigation keeps working.
     val active = env.enabled || b.kind == ButtonKind.Folder || b.kind == ButtonKind.Back
 
-    var pressed by remember { mutableStateOf(false) }
+    val pressedState = remember { mutableStateOf(false) }
+    val pressed by pressedState
     val scale by animateFloatAsState(
         targetValue = if (pressed) 0.97f else 1f,
         animationSpec = spring(),
@@ -202,7 +201,7 @@ private fun DeckPressKey(
     // With labels off, the label is hidden when an icon or image can stand in for it.
     val primary = if (env.showLabels) face.label else if (!face.icon.isNullOrBlank() || b.image != null) null else face.label
     // Read through updated state so a new callback does not restart the gesture handler below.
-    val onPress by rememberUpdatedState(env.onPress)
+    val onPress = rememberUpdatedState(env.onPress)
     val holdMs = env.holdMs
     val spoken = face.label ?: b.id
 
@@ -224,24 +223,10 @@ private fun DeckPressKey(
                 if (!active) disabled()
                 if (isToggle) stateDescription = if (on) "On" else "Off"
             }
-            .pointerInput(b.id, mode, active, holdMs, b.kind) {
+            .pointerInput(b.id, mode, active, holdMs, b.kind, counterValue, on) {
                 if (active && live) {
                     awaitEachGesture {
-                        val down = awaitFirstDown()
-                        pressed = true
-                        view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY)
-                        val up = waitForUpOrCancellation()
-                        pressed = false
-                        // A cancelled gesture clears the pressed look but sends no press.
-                        if (up != null) {
-                            // Hold is measured only on release and only in TapOrHold mode. The key
-                            // never fires while still held down.
-                            val held = mode == PressMode.TapOrHold && up.uptimeMillis - down.uptimeMillis >= holdMs
-                            // The optimistic flip applies only to a tap. A hold may run a
-                            // different action.
-                            if (isToggle && !held) guess = !on
-                            onPress(b, held, null)
-                        }
+                        pressKeyAction(view, mode, onPress, b, holdMs, counterValue, isToggle, on, pressedState, counterGuessState, guessState)
                     }
                 }
             },
@@ -291,10 +276,12 @@ private fun DeckSliderKey(
     // A missing or non-Double state reads as the minimum.
     val live = (env.lookup(sp.stateKey) as? Double) ?: sp.min
 
-    var local by remember(sp.stateKey) {
+    val localState = remember(sp.stateKey) {
         mutableFloatStateOf(SliderMath.fractionOf(live, sp.min, sp.max))
     }
-    var dragging by remember { mutableStateOf(false) }
+    var local by localState
+    val draggingState = remember { mutableStateOf(false) }
+    val dragging by draggingState
     // Follow the live value only while the user is not dragging.
     LaunchedEffect(live, dragging) {
         if (!dragging) {
@@ -304,10 +291,10 @@ private fun DeckSliderKey(
     val face = Faces.resolve(button, env.lookup)
     val tokens = deckTokens()
     val fillColor = deckColor(face.color) ?: tokens.accent
-    // Kept in an array so the last reported value persists across recompositions without
+    // The time of the last send, kept in an array so it persists across recompositions without
     // triggering any.
     val lastValue = remember { longArrayOf(0L) }
-    val onPress by rememberUpdatedState(env.onPress)
+    val onPress = rememberUpdatedState(env.onPress)
     val shown = SliderMath.valueAt(local, sp.min, sp.max, sp.step)
     val enabled = env.enabled
 
@@ -340,35 +327,7 @@ private fun DeckSliderKey(
                 if (!enabled) disabled()
             }
             .pointerInput(enabled, tall, sp.min, sp.max, sp.step) {
-                // While disabled, no gesture is handled, so drags never change the value.
-                if (!enabled) return@pointerInput
-                awaitEachGesture {
-                    val down = awaitFirstDown()
-                    dragging = true
-                    fun update(position: Offset) {
-                        // Vertical sliders invert y so the top edge maps to 1. The result is
-                        // clamped because a drag can leave the key.
-                        val f = if (tall) 1f - position.y / size.height else position.x / size.width
-                        local = f.coerceIn(0f, 1f)
-                        val value = SliderMath.valueAt(local, sp.min, sp.max, sp.step)
-                        // Report and tick only when the stepped value changes.
-                        if (value.toRawBits() != lastValue[0]) {
-                            lastValue[0] = value.toRawBits()
-                            view.performHapticFeedback(HapticFeedbackConstants.CLOCK_TICK)
-                            // Slider changes go through onPress as a non-hold press that carries
-                            // the value.
-                            onPress(button, false, value)
-                        }
-                    }
-                    // A plain tap jumps to the touched point before any drag.
-                    update(down.position)
-                    drag(down.id) { change ->
-                        change.consume()
-                        update(change.position)
-                    }
-                    // Clearing this lets the effect above snap local back to the live value.
-                    dragging = false
-                }
+                sliderKeyDrag(enabled, view, draggingState, tall, localState, lastValue, onPress, button, sp)
             },
         contentAlignment = Alignment.Center,
     ) {
@@ -379,7 +338,7 @@ private fun DeckSliderKey(
         ) {
             val icon = face.icon
             if (!icon.isNullOrBlank()) {
-                DeckGlyph(icon, button.image, tokens.type.glyphSmall, 28.dp)
+                DeckGlyph(icon, button.image, tokens.type.glyphSmall, 28f)
             }
             if (env.showLabels && !face.label.isNullOrBlank()) {
                 Text(
@@ -435,7 +394,7 @@ private fun BoxScope.KeyFace(
                 icon,
                 button.image,
                 glyphStyle,
-                glyphSize.dp,
+                glyphSize.toFloat(),
                 modifier = Modifier.padding(bottom = if (label.isNullOrBlank()) 0.dp else DeckSpacing.glyphGap),
             )
         }

@@ -1,18 +1,19 @@
 package `fun`.harshit.keeldeck.ui
 
+import `fun`.harshit.keeldeck.model.Button
 import `fun`.harshit.keeldeck.proto.scalar
 import kotlinx.serialization.json.JsonElement
 
 /**
  * Per-key render environment, built once and shared by every key.
  */
-internal class KeyEnv(
+class KeyEnv(
     val state: Map<String, JsonElement>,
     val enabled: Boolean,
     val pending: Set<String>,
     val showLabels: Boolean,
     val holdMs: Long,
-    val onPress: (String, String, String) -> Unit,
+    val onPress: (Button, String, Any?) -> Unit,
 ) {
     /** Resolves a state reference to its scalar value, or null if it is absent. */
     val lookup: (String) -> Any? = { ref -> state[ref]?.scalar() }

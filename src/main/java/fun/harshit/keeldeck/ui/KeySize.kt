@@ -1,4 +1,4 @@
 package `fun`.harshit.keeldeck.ui
 
 /** Size class a key takes. */
-private enum class KeySize { Small, Medium, Large }
+internal enum class KeySize { Small, Medium, Large }

@@ -27,7 +27,7 @@ internal suspend fun AwaitPointerEventScope.pressKeyAction(
     on: Boolean,
     pressed: MutableState<Boolean>,
     counterGuess: MutableState<Double?>,
-    guess: MutableState<Boolean>,
+    guess: MutableState<Boolean?>,
 ) {
     // requireUnconsumed = false lets a down that another handler already consumed still start the
     // press.

@@ -1,6 +1,6 @@
 package `fun`.harshit.keeldeck.ui
 
 /**
- * Private to this file. The order runs from smallest to largest, so ordinal rises with size.
+ * Text size of the data panel's views. The order runs from smallest to largest, so ordinal rises with size.
  */
-private enum class Sz { Normal, Large, Huge }
+internal enum class Sz { Normal, Large, Huge }
