@@ -30,31 +30,31 @@ object CastApi {
         val o = parseObject(body) ?: return null
         // Only an explicit false refuses; a reply with no ok field still goes on to the field
         // checks.
-        if (bool(o, "ok") == false) return null
-        val ticket = str(o, "ticket")?.takeIf { it.length >= 8 } ?: return null
-        val port = int_(o, "port")?.takeIf { it in 1..65535 } ?: return null
+        if (o.bool("ok") == false) return null
+        val ticket = o.str("ticket")?.takeIf { it.length >= 8 } ?: return null
+        val port = o.int_("port")?.takeIf { it in 1..65535 } ?: return null
         // Fail closed on a missing or malformed pin (CertPin.normalize → null).
-        val pin = CertPin.normalize(str(o, "certSha256")) ?: return null
+        val pin = CertPin.normalize(o.str("certSha256")) ?: return null
         // Blank entries are dropped first, so a list of only blanks counts as missing and rejects
         // the ticket.
-        val lan = strList(o, "lan").filter { it.isNotBlank() }.takeIf { it.isNotEmpty() } ?: return null
+        val lan = o.strList("lan").filter { it.isNotBlank() }.takeIf { it.isNotEmpty() } ?: return null
         // Session defaults to empty and expiry to 120 when absent.
-        return CastTicket(ticket, str(o, "session") ?: "", lan, port, pin, int_(o, "expires_in") ?: 120)
+        return CastTicket(ticket, o.str("session") ?: "", lan, port, pin, o.int_("expires_in") ?: 120)
     }
 
     /** { online, port, certSha256, windows, last_seen_ms, ... } → status, or null if `online` is missing. */
     fun parseStatus(body: String): CastStatus? {
         val o = parseObject(body) ?: return null
-        val online = bool(o, "online") ?: return null
+        val online = o.bool("online") ?: return null
         return CastStatus(
             online = online,
-            lan = strList(o, "lan"),
-            port = int_(o, "port"),
-            certSha256 = CertPin.normalize(str(o, "certSha256")),
+            lan = o.strList("lan"),
+            port = o.int_("port"),
+            certSha256 = CertPin.normalize(o.str("certSha256")),
             windows = CastProtocol.parseWindows(o),
-            lastSeenMs = long_(o, "last_seen_ms"),
-            samePublicIp = bool(o, "same_public_ip"),
-            device = str(o, "device"),
+            lastSeenMs = o.long_("last_seen_ms"),
+            sameWifiHint = o.bool("same_public_ip"),
+            device = o.str("device"),
         )
     }
 

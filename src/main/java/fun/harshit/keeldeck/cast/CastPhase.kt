@@ -24,6 +24,8 @@ sealed class CastPhase {
      * Neither active nor live, so the full-screen stream chrome is dropped.
      */
     object PcGone : CastPhase()
+    /** No address answered on the first try: neither active nor live, like [PcGone]. */
+    object NotSameWifi : CastPhase()
     data class Failed(val message: String, val canRetry: Boolean = true) : CastPhase()
     data class Ended(val message: String) : CastPhase()
 

@@ -69,7 +69,7 @@ object CastPicker {
         out.add(
             WindowTile(
                 id = ACTIVE_ID, letter = "A",
-                title = "Active window", sub = "In front on the PC",
+                title = "Active window", caption = "In front on the PC",
                 isActive = true,
             )
         )
@@ -82,7 +82,7 @@ object CastPicker {
                     id = w.id,
                     letter = letter(w.process),
                     title = cleanTitle(w.title, w.process),
-                    sub = friendly(w.process),
+                    caption = friendly(w.process),
                     isActive = false,
                 )
             )

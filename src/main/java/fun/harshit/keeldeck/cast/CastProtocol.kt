@@ -89,29 +89,29 @@ object CastProtocol {
     fun parseMsg(text: String): Msg? {
         val o = parseObject(text) ?: return null
         // A missing "t" or an unknown type yields null, so the caller can skip the frame.
-        return when (str(o, "t") ?: return null) {
+        return when (o.str("t") ?: return null) {
             "hello" -> Msg.Hello(
-                session = str(o, "session").orEmpty(),
-                process = str(o, "process").orEmpty(),
-                title = str(o, "title").orEmpty(),
-                maxWidth = int(o, "maxWidth") ?: 0,
-                fps = int(o, "fps") ?: 0,
-                quality = int(o, "quality") ?: 0,
-                audio = bool(o, "audio") ?: false,
-                maxMinutes = int(o, "maxMinutes") ?: 0,
+                session = o.str("session").orEmpty(),
+                process = o.str("process").orEmpty(),
+                title = o.str("title").orEmpty(),
+                maxWidth = o.int("maxWidth") ?: 0,
+                fps = o.int("fps") ?: 0,
+                quality = o.int("quality") ?: 0,
+                audio = o.bool("audio") ?: false,
+                maxMinutes = o.int("maxMinutes") ?: 0,
             )
             "windows" -> Msg.Windows(parseWindows(o))
-            "state" -> Msg.State(state = str(o, "state") ?: return null, reason = str(o, "reason"))
+            "state" -> Msg.State(state = o.str("state") ?: return null, reason = o.str("reason"))
             "stats" -> Msg.Stats(
-                fps = int(o, "fps") ?: 0,
-                kbps = int(o, "kbps") ?: 0,
-                quality = int(o, "q") ?: 0,
-                width = int(o, "w") ?: 0,
-                drops = int(o, "drops") ?: 0,
+                fps = o.int("fps") ?: 0,
+                kbps = o.int("kbps") ?: 0,
+                quality = o.int("q") ?: 0,
+                width = o.int("w") ?: 0,
+                drops = o.int("drops") ?: 0,
             )
-            "ack" -> Msg.Ack(id = str(o, "id").orEmpty(), ok = bool(o, "ok") ?: false, error = str(o, "error"))
+            "ack" -> Msg.Ack(id = o.str("id").orEmpty(), ok = o.bool("ok") ?: false, error = o.str("error"))
             "pong" -> Msg.Pong((o["n"] as? JsonPrimitive)?.content?.toDoubleOrNull()?.toLong() ?: 0)
-            "error" -> Msg.Error(code = str(o, "code") ?: "error", message = str(o, "msg") ?: "The PC reported an error.")
+            "error" -> Msg.Error(code = o.str("code") ?: "error", message = o.str("msg") ?: "The PC reported an error.")
             else -> null
         }
     }
@@ -120,10 +120,10 @@ object CastProtocol {
     fun parseWindows(o: JsonObject): List<CastWindowInfo> =
         o.objList("windows")
             .mapNotNull { w ->
-                val id = str(w, "id") ?: return@mapNotNull null
+                val id = w.str("id") ?: return@mapNotNull null
                 // Entries without an id are dropped above, and distinctBy keeps the first window
                 // seen for each id.
-                CastWindowInfo(id = id, title = str(w, "title").orEmpty(), process = str(w, "process").orEmpty())
+                CastWindowInfo(id = id, title = w.str("title").orEmpty(), process = w.str("process").orEmpty())
             }
             .distinctBy { it.id }
 
