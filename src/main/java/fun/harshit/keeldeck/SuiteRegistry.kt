@@ -2,8 +2,12 @@ package `fun`.harshit.keeldeck
 
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.booleanOrNull
 import kotlinx.serialization.json.buildJsonArray
 import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.doubleOrNull
 import kotlinx.serialization.json.put
 
 import java.util.concurrent.CancellationException
@@ -78,3 +82,33 @@ object SuiteRegistry {
         }
     }
 }
+
+/*
+ * Builds tool definitions and reads loosely typed JSON arguments for them. `p` and `tool` wrap
+ * their inputs into `ToolParam` and `SuiteTool`, and `tool` gathers its vararg parameters into a
+ * list. The arg helpers coerce primitives and yield null for absent keys or non-primitive values.
+ */
+fun p(name: String, type: String, desc: String, required: Boolean = false) = ToolParam(name, type, desc, required)
+
+fun tool(
+    name: String,
+    desc: String,
+    sens: String,
+    vararg params: ToolParam,
+    run: JsonObject.() -> String,
+) = SuiteTool(name, desc, sens, params.toList(), run)
+
+/** JsonObject argument helpers; null on missing or mistyped values. */
+fun JsonObject.argS(k: String): String? = (this[k] as? JsonPrimitive)?.contentOrNull?.trim()?.takeIf { it.isNotEmpty() }
+/**
+ * Accepts "7" or 7.9; a non-integer value truncates toward zero, so 7.9 gives 7.
+ */
+fun JsonObject.argI(k: String): Int? = (this[k] as? JsonPrimitive)?.let { it.contentOrNull?.toIntOrNull() ?: it.doubleOrNull?.toInt() }
+fun JsonObject.argB(k: String): Boolean? = (this[k] as? JsonPrimitive)?.let {
+    it.booleanOrNull ?: when (it.contentOrNull?.lowercase()) {
+        "1", "yes", "on" -> true
+        "0", "no", "off" -> false
+        else -> null
+    }
+}
+fun JsonObject.argN(k: String): Double? = (this[k] as? JsonPrimitive)?.doubleOrNull

@@ -8,5 +8,5 @@ class SuiteTool(
     val desc: String,
     val sensitivity: String,
     val params: List<ToolParam>,
-    val run: suspend (JsonObject) -> ToolResult,
+    val run: JsonObject.() -> String,
 )
