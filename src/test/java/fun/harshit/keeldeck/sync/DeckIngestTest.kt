@@ -2,13 +2,18 @@ package `fun`.harshit.keeldeck.sync
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
-import app.events.EventStore
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import app.events.Prefs
 import `fun`.harshit.keeldeck.model.Button
 import `fun`.harshit.keeldeck.model.Profile
 import `fun`.harshit.keeldeck.net.AgentRecord
 import `fun`.harshit.keeldeck.net.ConnState
-import `fun`.harshit.keeldeck.proto.parseObject
+import `fun`.harshit.keeldeck.proto.str
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.JsonObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,27 +23,27 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class DeckIngestTest {
     @Test
-    fun callsQueueEventsWithDedupeKeysAndOnlyTheAllowedPayloadKeys() {
+    fun callsQueueEventsThatReachTheIngestServer() = StandInIngest("tok").use { server ->
         val app = ApplicationProvider.getApplicationContext<Application>()
+        Prefs(app, "suite").putString("ingest_url", server.url)
+        Prefs(app, "suite").putString("token", "tok")
+        // Robolectric creates no manifest providers, so WorkManager starts here as InitializationProvider
+        // starts it; its workers never run, so no drain other than the test's meets the stand-in.
+        WorkManager.initialize(app, Configuration.Builder().setExecutor { }.build())
         DeckIngest.init(app)
-        val pc = AgentRecord("pc1", "Desk", listOf("10.0.0.2"), 47821, "ab", token = "secret-token")
+        assertEquals(1, WorkManager.getInstance(app).getWorkInfosForUniqueWork(DeckIngest.WORK).get().size)
+        val pc = AgentRecord("pc1", "Desk", listOf("10.0.0.2"), 47821, "ab", token = "agent-secret")
         DeckIngest.connection(pc, ConnState.Online, null)
         DeckIngest.agents(listOf(pc, pc.copy(id = "pc2")))
         DeckIngest.press(pc, Profile("p", "Main"), Button("b", 0, 0, label = "Mute"), "tap", 1)
         DeckIngest.runFinished(pc, null)
-        val db = EventStore(app).helper.readableDatabase
-        var rows = emptyList<Pair<String, String>>()
-        repeat(200) {
-            rows = db.rawQuery("SELECT json, dedupe FROM events ORDER BY id", null).use { c ->
-                buildList { while (c.moveToNext()) add(c.getString(0) to c.getString(1)) }
-            }
-            if (rows.size < 4) Thread.sleep(10)
+        assertTrue(runBlocking { SyncEngine.runOnce() })
+        val events = server.events.values.toList()
+        assertEquals(listOf("connection", "agent", "agent", "press"), events.map { it.str("kind") })
+        events.forEach { e ->
+            assertTrue(Regex("[0-9a-f]{40}").matches(e.str("dedupeKey")!!))
+            assertEquals(setOf("subject", "severity", "tags", "upsert"), (e["payload"] as JsonObject).keys)
         }
-        assertEquals(4, rows.size)
-        val events = rows.map { parseObject(it.first)!! }
-        assertEquals(listOf("connection", "agent", "agent", "press"), events.map { it["kind"].toString().trim('"') })
-        rows.forEach { (json, dedupe) -> assertEquals(40, dedupe.length); assert(dedupe in json) }
-        events.forEach { assertEquals(setOf("subject", "severity", "tags", "upsert"), (it["payload"] as Map<*, *>).keys) }
-        assert(rows.none { "secret-token" in it.first })
+        assertTrue(events.none { "agent-secret" in it.toString() })
     }
 }
