@@ -34,7 +34,9 @@ import okhttp3.tls.HandshakeCertificates
 import okhttp3.tls.HeldCertificate
 import okio.ByteString.Companion.toByteString
 
-class StandInCast(backendPort: Int = 0, streamPort: Int = 0, val token: String = fresh()) : Closeable {
+class StandInCast(backendPort: Int = 0, streamPort: Int = 0, token: String = fresh()) : Closeable {
+    /** The Bearer token the backend accepts. */
+    @Volatile var token = token
     /** The windows open on the stand-in PC; the first is the one in front. */
     val windows = listOf(
         CastWindowInfo("0x1a2b", "Big Buck Bunny - VLC media player", "vlc.exe"),
@@ -114,7 +116,7 @@ class StandInCast(backendPort: Int = 0, streamPort: Int = 0, val token: String =
 
     override fun close() {
         timer.shutdownNow()
-        streams.forEach { it.ws?.cancel() }
+        streams.forEach { runCatching { it.ws?.close(1001, "going away") } }
         runCatching { stream.shutdown() }
         runCatching { backend.shutdown() }
     }

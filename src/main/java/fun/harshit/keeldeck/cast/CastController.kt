@@ -133,7 +133,7 @@ object CastController {
                 identity.token() ?: throw CastHttpException(401)
             }
             val req = Request.Builder()
-                .url("https://cast.deck.example/actions/deck/cast$path")
+                .url(CastRoutes.base(Deck.app) + path)
                 .header("Authorization", "Bearer $token")
             if (method == "POST") req.post((json ?: "{}").toRequestBody("application/json".toMediaType()))
             else req.get()
@@ -152,7 +152,7 @@ object CastController {
         Deck.scope.launch {
             _checking.value = true
             try {
-                val body = call("GET", "/status")
+                val body = call("GET", CastRoutes.STATUS)
                 val parsed = CastApi.parseStatus(body)
                 if (parsed == null) {
                     _status.value = null
@@ -222,7 +222,7 @@ object CastController {
         launchWork {
             if (backoffMs > 0) delay(backoffMs)
             try {
-                val start = CastApi.parseStart(call("POST", "/start", CastApi.startBody(windowId, null, null, null)))
+                val start = CastApi.parseStart(call("POST", CastRoutes.START, CastApi.startBody(windowId, null, null, null)))
                 if (start == null) {
                     dispatch(CastEvent.ServerFailed(
                         CastFailure.Other("The server answered something unexpected.")))
@@ -437,7 +437,7 @@ object CastController {
         // The connection is captured before clearing, so it closes after the stop request is
         // launched. Stop call failures are ignored.
         val c = conn; stopWork(); conn = null
-        Deck.scope.launch { runCatching { call("POST", "/stop") } }
+        Deck.scope.launch { runCatching { call("POST", CastRoutes.STOP) } }
         c?.close()
         _readout.value = ""
     }

@@ -12,9 +12,12 @@ import `fun`.harshit.keeldeck.Deck
  * cast on screen must never break because the notifier was unhappy.
  */
 object CastIsland {
-    const val APP = "fun.jdoe.keeldeck"
+    const val APP = "com.example.keeldeck"
 
     const val ID = "cast"
+
+    /** Package of the island host the cards are sent to. */
+    private const val HOST_PACKAGE = "com.example.studylauncher"
 
     /**
      * Four hours in milliseconds, 14,400,000. The current time is added to it to give the island's
@@ -44,13 +47,13 @@ object CastIsland {
         return IslandActivity(
             id = ID,
             priority = 55,
-            type = "generic",
+            kind = "generic",
             title = "Casting $name",
             subtitle = sub,
-            avdUrl = "play",
+            icon = "play",
             actions = listOf(IslandAction("stop", "Stop", "close")),
-            ttlMs = now + TTL_MS,
-            app = "app:$APP",
+            expiresAtMs = now + TTL_MS,
+            deepLink = "app:$APP",
         )
     }
 
@@ -87,13 +90,13 @@ object CastIsland {
                 Op.NONE ->Unit
                 Op.PUBLISH -> {
                     val activity = s.activity!!
-                    IslandPublisher.publishIsland(Deck.app, "publish", activity, activity.id, "fun.jdoe.studylauncher")
+                    IslandPublisher.publishIsland(Deck.app, "publish", activity, activity.id, HOST_PACKAGE)
                 }
                 Op.UPDATE -> {
                     val activity = s.activity!!
-                    IslandPublisher.publishIsland(Deck.app, "update", activity, activity.id, "fun.jdoe.studylauncher")
+                    IslandPublisher.publishIsland(Deck.app, "update", activity, activity.id, HOST_PACKAGE)
                 }
-                Op.END -> IslandPublisher.publishIsland(Deck.app, "end", null, ID, "fun.jdoe.studylauncher")
+                Op.END -> IslandPublisher.publishIsland(Deck.app, "end", null, ID, HOST_PACKAGE)
             }
         } catch (_: Throwable) {
         }
