@@ -142,12 +142,12 @@ fun CastScreen(onBack: () -> Unit, modifier: Modifier = Modifier) {
     }
 
     val home = CastHomeState(
-        pcFound = hostsFound,
+        found = hostsFound,
         title = title,
-        hint = hint,
-        windows = windows,
-        selectedHwnd = selected,
-        streaming = phase.active,
+        detail = hint,
+        tiles = windows,
+        selectedId = selected,
+        busy = phase.active,
     )
     val frameState = controller.frame.collectAsState()
     // derivedStateOf flips only when the frame changes between null and non-null, so new frames
@@ -167,10 +167,10 @@ fun CastScreen(onBack: () -> Unit, modifier: Modifier = Modifier) {
 
     val viewer: @Composable (Modifier, Boolean) -> Unit = { viewerModifier, fullscreen ->
         CastViewerContent(
-            state = viewerState,
+            st = viewerState,
             frame = { frameState.value },
             hasFrame = hasFrame,
-            onToggleOverlay = { overlay = !overlay },
+            onTap = { overlay = !overlay },
             onDoubleTap = {
                 val (nextFill, nextZoom) = ZoomMath.doubleTap(fill, zoom)
                 fill = nextFill
@@ -178,27 +178,27 @@ fun CastScreen(onBack: () -> Unit, modifier: Modifier = Modifier) {
                 panX = 0f
                 panY = 0f
             },
-            onTransform = { scale, dx, dy ->
+            onTransform = { _, pan, scale ->
                 zoom = ZoomMath.pinch(zoom, scale)
                 if (zoom <= 1.001f) {
                     panX = 0f
                     panY = 0f
                 } else {
-                    panX += dx
-                    panY += dy
+                    panX += pan.x
+                    panY += pan.y
                 }
             },
             onControl = { CastController.control(it) },
-            onSwitchWindow = { switcher = true },
-            onToggleLandscape = { landscape = !landscape },
-            onLeave = { leave() },
-            onReconnect = {
+            onSwitch = { switcher = true },
+            onRotate = { landscape = !landscape },
+            onBack = { leave() },
+            onRetry = {
                 CastController.reset()
                 zoom = 1f
                 CastController.watch(selected)
             },
             modifier = viewerModifier,
-            fullscreen = fullscreen,
+            showRotate = fullscreen,
         )
     }
 
@@ -217,18 +217,18 @@ fun CastScreen(onBack: () -> Unit, modifier: Modifier = Modifier) {
         Row(modifier.fillMaxSize()) {
             Box(Modifier.width(360.dp).fillMaxHeight()) {
                 CastHomeContent(
-                    state = home,
+                    s = home,
                     onBack = {
                         if (viewing) leave()
                         onBack()
                     },
-                    onRetry = { CastController.refreshStatus() },
+                    onRefresh = { CastController.refreshStatus() },
                     // While streaming, picking a window switches to it; otherwise it's only a preselection.
                     onSelect = {
                         if (viewing) CastController.switchTo(it) else CastController.select(it)
                     },
-                    onCast = { startWatching() },
-                    castEnabled = !viewing,
+                    onWatch = { startWatching() },
+                    showWatch = !viewing,
                 )
             }
             Box(Modifier.weight(1f).fillMaxHeight()) {
@@ -258,12 +258,12 @@ fun CastScreen(onBack: () -> Unit, modifier: Modifier = Modifier) {
     // ── Home page ────────────────────────────────────────────────────────
     if (!viewing) {
         CastHomeContent(
-            state = home,
+            s = home,
             onBack = onBack,
-            onRetry = { CastController.refreshStatus() },
+            onRefresh = { CastController.refreshStatus() },
             // Picking a window is only a preselection until it's pressed to cast.
             onSelect = { CastController.select(it) },
-            onCast = { startWatching() },
+            onWatch = { startWatching() },
             modifier = modifier,
         )
         // Returning here means the viewing-page effects below only run while viewing.

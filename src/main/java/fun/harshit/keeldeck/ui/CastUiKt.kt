@@ -134,6 +134,13 @@ fun CastStrip(
     }
 }
 
+/** The deck's status strips: the screenshot strip, then the cast strip while a cast runs. */
+@Composable
+fun CastStatus(phase: CastPhase, window: String?, onOpen: () -> Unit, onShot: () -> Unit) {
+    ShotStrip(onOpen = onShot)
+    CastStrip(phase, window, onOpen)
+}
+
 // ── UI ─────────────────────────────────────────────────────────────
 
 /** The cast-chooser screen. */
@@ -468,7 +475,7 @@ fun FrameCanvas(
         // Gives the destination rectangle in canvas pixels from the canvas size, the frame size,
         // the fit/fill mode, zoom and pan. Size, aspect and position on screen come only from this
         // rectangle.
-        val r = ZoomMath.dest(size.width, size.height, frame.width, frame.height, fill, zoom, panX, panY)
+        val r = ZoomMath.dest(size.width, size.height, frame.width.toFloat(), frame.height.toFloat(), fill, zoom, panX, panY)
         // Never read past the bitmap's own bounds.
         src.set(0, 0, frame.width.coerceAtMost(frame.bitmap.width), frame.height.coerceAtMost(frame.bitmap.height))
         // drawBitmap stretches src to fill dst. With src 1280×720 and dst 2400×1350, each source
@@ -722,7 +729,7 @@ fun WindowList(
         tiles.forEach { tile ->
             val selected = tile.id == selectedId
             ActionCard(
-                title = tile.name,
+                title = tile.title,
                 onClick = { onSelect(tile.id) },
                 emphasized = selected,
                 icon = { WindowGlyph(tile = tile, selected = selected) },
@@ -750,7 +757,7 @@ fun CastStatusGroup(s: CastHomeState, modifier: Modifier = Modifier) {
         // The chip is indented by the gutter plus Dimens2.l itself, because it sits outside the
         // Section below.
         Row(modifier = Modifier.padding(horizontal = Dimens2.l + ThicknessResolver.gutter)) {
-            DeckStatusChip(text = word, color = color)
+            DeckStatusChip(label = word, color = color)
         }
         Section {
             InfoCard(
