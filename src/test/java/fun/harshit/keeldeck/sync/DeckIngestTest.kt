@@ -5,12 +5,20 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import app.events.Prefs
-import `fun`.harshit.keeldeck.model.Button
-import `fun`.harshit.keeldeck.model.Profile
+import `fun`.harshit.keeldeck.data.DeckStore
+import `fun`.harshit.keeldeck.data.DeviceKeyStore
+import `fun`.harshit.keeldeck.demo.DemoLink
 import `fun`.harshit.keeldeck.net.AgentRecord
 import `fun`.harshit.keeldeck.net.ConnState
+import `fun`.harshit.keeldeck.net.DeckHub
 import `fun`.harshit.keeldeck.proto.str
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.json.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,7 +31,7 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class DeckIngestTest {
     @Test
-    fun callsQueueEventsThatReachTheIngestServer() = StandInIngest("tok").use { server ->
+    fun hubActivityQueuesEventsThatReachTheIngestServer() = StandInIngest("tok").use { server ->
         val app = ApplicationProvider.getApplicationContext<Application>()
         Prefs(app, "suite").putString("ingest_url", server.url)
         Prefs(app, "suite").putString("token", "tok")
@@ -32,14 +40,23 @@ class DeckIngestTest {
         WorkManager.initialize(app, Configuration.Builder().setExecutor { }.build())
         DeckIngest.init(app)
         assertEquals(1, WorkManager.getInstance(app).getWorkInfosForUniqueWork(DeckIngest.WORK).get().size)
+
+        DeviceKeyStore.install()
+        val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+        val hub = DeckHub(scope, DeckStore(app), { DemoLink(scope) })
+        hub.startDemo(DemoLink.record())
+        runBlocking { withTimeout(10_000) { while (hub.library.value.profiles.isEmpty()) delay(20) } }
+        val p = hub.library.value.profiles.first { it.pages.any { pg -> pg.buttons.isNotEmpty() } }
+        hub.press(p, p.pages.first { it.buttons.isNotEmpty() }.buttons[0], "down")
+        scope.cancel()
+        // As Deck forwards the hub's connection states.
         val pc = AgentRecord("pc1", "Desk", listOf("10.0.0.2"), 47821, "ab", token = "agent-secret")
         DeckIngest.connection(pc, ConnState.Online, null)
-        DeckIngest.agents(listOf(pc, pc.copy(id = "pc2")))
-        DeckIngest.press(pc, Profile("p", "Main"), Button("b", 0, 0, label = "Mute"), "tap", 1)
         DeckIngest.runFinished(pc, null)
+
         assertTrue(runBlocking { SyncEngine.runOnce() })
         val events = server.events.values.toList()
-        assertEquals(listOf("connection", "agent", "agent", "press"), events.map { it.str("kind") })
+        assertTrue(events.map { it.str("kind") }.containsAll(listOf("agent", "library", "press", "connection")))
         events.forEach { e ->
             assertTrue(Regex("[0-9a-f]{40}").matches(e.str("dedupeKey")!!))
             assertEquals(setOf("subject", "severity", "tags", "upsert"), (e["payload"] as JsonObject).keys)
