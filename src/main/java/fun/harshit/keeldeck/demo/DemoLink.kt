@@ -184,7 +184,7 @@ class DemoLink(
                 sendProfiles()
             }
             "deleteProfile" -> {
-                val target = o.str("id")
+                val target = o.str("profileId")
                 // An unknown id still bumps the version and acks.
                 lib = lib.copy(version = lib.version + 1, profiles = lib.profiles.filterNot { it.id == target })
                 ack(id)
@@ -202,7 +202,7 @@ class DemoLink(
                 sendProfiles()
             }
             "deleteScript" -> {
-                val target = o.str("id")
+                val target = o.str("scriptId")
                 lib = lib.copy(scripts = lib.scripts.filterNot { it.id == target })
                 ack(id)
                 sendProfiles()
@@ -220,7 +220,7 @@ class DemoLink(
                 sendProfiles()
             }
             "deleteMacro" -> {
-                val target = o.str("id")
+                val target = o.str("macroId")
                 lib = lib.copy(macros = lib.macros.filterNot { it.id == target })
                 ack(id)
                 sendProfiles()

@@ -27,7 +27,7 @@ object Out {
 
     fun sync(version: Long) = obj("t" to "sync", "profilesVersion" to version)
     fun putProfile(p: Profile) = obj("t" to "putProfile", "profile" to p.toJson())
-    fun deleteProfile(id: String) = obj("t" to "deleteProfile", "id" to id)
+    fun deleteProfile(id: String) = obj("t" to "deleteProfile", "profileId" to id)
     /**
      * JsonNull is passed explicitly because obj drops plain nulls, so the message keeps
      * "profileId": null instead of omitting the key.
@@ -52,7 +52,7 @@ object Out {
 
     fun listMacros() = obj("t" to "listMacros")
     fun putMacro(m: Macro) = obj("t" to "putMacro", "macro" to m.toJson())
-    fun deleteMacro(id: String) = obj("t" to "deleteMacro", "id" to id)
+    fun deleteMacro(id: String) = obj("t" to "deleteMacro", "macroId" to id)
     /**
      * A null speed or repeat is left out, not sent as null.
      */
@@ -62,5 +62,5 @@ object Out {
     fun macroToScript(macroId: String) = obj("t" to "macroToScript", "macroId" to macroId)
 
     fun putScript(s: Script) = obj("t" to "putScript", "script" to s.toJson())
-    fun deleteScript(id: String) = obj("t" to "deleteScript", "id" to id)
+    fun deleteScript(id: String) = obj("t" to "deleteScript", "scriptId" to id)
 }

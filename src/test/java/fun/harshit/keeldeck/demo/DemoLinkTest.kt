@@ -67,7 +67,7 @@ class DemoLinkTest {
     }
 
     @Test
-    fun pressesRecordsAndConvertsAMacro() {
+    fun pressesRecordsConvertsAndDeletesAMacro() {
         send(Out.press("mute", "desktop", "tap"), "m1")
         assertEquals(JsonPrimitive(true), await { (it as? In.State)?.values?.get("audio.masterMuted") })
         assertTrue(ack("m1").ok)
@@ -83,6 +83,9 @@ class DemoLinkTest {
         assertEquals("Unsupported in demo mode", ack("m6").error)
         send(Out.press("nope", "desktop", "tap"), "m7")
         assertEquals("Unknown button", ack("m7").error)
+        // The target travels beside the request id, so the delete finds it.
+        send(Out.deleteMacro(macroId), "m8")
+        await { (it as? In.Profiles)?.library?.macros?.takeIf { m -> m.isEmpty() } }
     }
 
     @Test
