@@ -13,6 +13,7 @@ import java.awt.Color
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.net.InetSocketAddress
+import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
 import javax.imageio.ImageIO
@@ -42,7 +43,7 @@ class ShotBackend(val token: String, @Volatile var pcOnline: Boolean = true, por
             ex.requestMethod == "POST" && path == "/screenshot" -> {
                 if (!pcOnline) return reply(ex, 409, """{"error":"pc offline"}""")
                 val prompt = parseObject(ex.requestBody.reader().readText())?.str("prompt")
-                val jobId = "job${ids.incrementAndGet()}"
+                val jobId = "job${ids.incrementAndGet()}-${UUID.randomUUID().toString().take(8)}"
                 jobs[jobId] = Job(prompt)
                 reply(ex, 200, """{"job_id":"$jobId"}""")
             }

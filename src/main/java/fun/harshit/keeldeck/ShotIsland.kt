@@ -2,7 +2,7 @@ package `fun`.harshit.keeldeck
 
 import app.events.IslandAction
 import app.events.IslandActivity
-import app.events.publishIsland
+import app.events.IslandPublisher
 
 import `fun`.harshit.keeldeck.logic.SharePlan
 import `fun`.harshit.keeldeck.logic.ShotLogic
@@ -77,7 +77,7 @@ internal object ShotIsland {
         icon = "check",
         progress = null,
         actions = listOf(IslandAction(id = "open", label = "Open", icon = "play")),
-        countDown = now + 300_000, // 5 min
+        expiresAtMs = now + 300_000, // 5 min
         deepLink = "app:$APP",
       )
     } else {
@@ -89,9 +89,9 @@ internal object ShotIsland {
         subtitle = s.label(),
         icon = "sparkle",
         progress = progressOf(key),
-        actions = null,
-        countDown = now + TTL_MS,
-        deepLink = null,
+        actions = emptyList(),
+        expiresAtMs = now + TTL_MS,
+        deepLink = "",
       )
     }
   }
@@ -120,10 +120,10 @@ internal object ShotIsland {
       when (step.op) {
         // The activity is non-null here because step only returns PUBLISH or UPDATE with a
         // non-null key, and activity returns content for every non-null key.
-        Op.PUBLISH -> ctx.publishIsland(action = ACTION_PUBLISH, activity = step.activity!!, key = step.activity.id, package_ = HOST_PACKAGE)
-        Op.UPDATE -> ctx.publishIsland(action = ACTION_UPDATE, activity = step.activity!!, key = step.activity.id, package_ = HOST_PACKAGE)
+        Op.PUBLISH -> IslandPublisher.publishIsland(ctx, ACTION_PUBLISH, step.activity!!, step.activity.id, HOST_PACKAGE)
+        Op.UPDATE -> IslandPublisher.publishIsland(ctx, ACTION_UPDATE, step.activity!!, step.activity.id, HOST_PACKAGE)
         // The end request has no activity, so it is addressed by the fixed ID.
-        Op.END -> ctx.publishIsland(action = ACTION_END, activity = null, key = ID, package_ = HOST_PACKAGE)
+        Op.END -> IslandPublisher.publishIsland(ctx, ACTION_END, null, ID, HOST_PACKAGE)
         Op.NONE -> {}
       }
     } catch (e: Throwable) {
@@ -133,7 +133,7 @@ internal object ShotIsland {
   /** The island id for the flow. */
   const val ID = "shot"
 
-  const val APP = "fun.example.keeldeck"
+  const val APP = "com.example.keeldeck"
 
   /** Lifetime of every progress phase. */
   const val TTL_MS = 120_000L
@@ -141,7 +141,7 @@ internal object ShotIsland {
   private const val PRIORITY = 50
 
   /** Package the island requests are sent to. */
-  private const val HOST_PACKAGE = "fun.example.studylauncher"
+  private const val HOST_PACKAGE = "com.example.studylauncher"
 
   private const val ACTION_PUBLISH = "publish"
   private const val ACTION_UPDATE = "update"

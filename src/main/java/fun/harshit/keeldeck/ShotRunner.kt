@@ -1,5 +1,6 @@
 package `fun`.harshit.keeldeck
 
+import app.events.Prefs
 import app.events.SuiteIdentity
 import `fun`.harshit.keeldeck.logic.JobInfo
 import `fun`.harshit.keeldeck.logic.PcStatus
@@ -86,8 +87,10 @@ object ShotRunner {
                     identity.signIn()
                     identity.token() ?: throw ShotHttpException(401, "")
                 }
+                // The backend's base address is a setting, so a run can point it at a stand-in.
+                val base = Prefs(Deck.app, "suite").getString("shot_base") ?: "https://shots.example/actions/deck"
                 val req = Request.Builder()
-                    .url("https://shots.example/actions/deck$path")
+                    .url("$base$path")
                     .header("Authorization", "Bearer $token")
                 if (method == "POST") {
                     // A POST with no body still sends an empty JSON object.
@@ -213,6 +216,8 @@ object ShotRunner {
             return
         }
         if (_state.value.busy) return // a second tap can't start a second job
+        // Busy from the tap on, not only once the launched job runs, so a quick second tap is refused.
+        _state.value = ShotState.Checking
         job = Deck.scope.launch {
             val outcome = ShotLogic.run(
                 http = http,
