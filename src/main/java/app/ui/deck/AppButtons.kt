@@ -178,9 +178,9 @@ object AppButtons {
     fun chipRow(content: @Composable FlowRowScope.() -> Unit) = ChipFlow(content = content)
 
     @Composable
-    fun ChipGroup(title: String, rows: @Composable FlowRowScope.() -> Unit) {
+    fun ChipGroup(title: String?, rows: @Composable FlowRowScope.() -> Unit) {
         Column(verticalArrangement = Arrangement.spacedBy(Spacing.xs)) {
-            Text(title, color = AppTheme.colors.textSecondary, style = AppTheme.colors.typography.label)
+            if (title != null) Text(title, color = AppTheme.colors.textSecondary, style = AppTheme.colors.typography.label)
             ChipFlow(content = rows)
         }
     }

@@ -194,6 +194,9 @@ fun AppIcon(image: ImageVector, tint: Color = Color.Unspecified, contentDescript
     Icon(image, contentDescription, modifier.size(size), tint = if (tint.isSpecified) tint else LocalContentColor.current)
 
 @Composable
+fun Glyph(icon: ImageVector, contentDescription: String?, modifier: Modifier = Modifier, tint: Color = Color.Unspecified) = AppIcon(icon, tint, contentDescription, modifier)
+
+@Composable
 fun tintedIcon(icon: ImageVector, contentDescription: String?, tint: Color, size: Dp = 24.dp) = AppIcon(icon, tint, contentDescription, size = size)
 
 @Composable
@@ -294,6 +297,10 @@ fun SwitchRow(label: String, checked: Boolean, onCheckedChange: (Boolean) -> Uni
         )
     }
 }
+
+@Composable
+fun Toggle(checked: Boolean, onCheckedChange: (Boolean) -> Unit, label: String, subtitle: String? = null) =
+    SwitchRow(label, checked, onCheckedChange, description = subtitle)
 
 @Composable
 fun settingsToggle(label: String, checked: Boolean, onChecked: (Boolean) -> Unit, detail: String? = null) =

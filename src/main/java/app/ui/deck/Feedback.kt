@@ -37,6 +37,8 @@ internal fun haptic(view: View, feedback: Int) {
     if (AppButtons.hapticsEnabled()) view.performHapticFeedback(feedback)
 }
 
+/** The light tick of a gesture that took effect. */
+fun haptic(view: View) = haptic(view, HapticFeedbackConstants.VIRTUAL_KEY)
 fun hapticOk(view: View) = haptic(view, HapticFeedbackConstants.CONFIRM)
 fun hapticFail(view: View) = haptic(view, HapticFeedbackConstants.REJECT)
 fun showView(view: View) = haptic(view, HapticFeedbackConstants.VIRTUAL_KEY)

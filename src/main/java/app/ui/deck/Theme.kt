@@ -112,7 +112,9 @@ data class DeckTheme(
     val onSurface get() = text
     val textPrimary get() = text
     val textColor get() = text
+    val body get() = text
     val onSurfaceMuted get() = textSecondary
+    val onSurfaceVariant get() = textSecondary
     val muted get() = textMuted
     val subtle get() = textMuted
     val faint get() = textFaint

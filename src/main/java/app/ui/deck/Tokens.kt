@@ -17,8 +17,12 @@ object Spacing {
     val xs = 4.dp
     val s = 8.dp
     val sm = 8.dp
+    val small = 8.dp
     val m = 12.dp
     val md = 12.dp
+    val medium = 12.dp
+    val itemGap = 12.dp
+    val sectionGap = 16.dp
     val gap = 8.dp
     val chipHorizontal = 10.dp
     val chipVertical = 4.dp
@@ -54,6 +58,7 @@ object Dimens {
     val hairline = 1.dp
     val borderWidth = 1.dp
     val tile = 48.dp
+    val iconTile = 48.dp
     val rowHeight = 48.dp
     val chevron = 18.dp
     val dot = 6.dp
@@ -70,6 +75,10 @@ object DeckSpacing {
     val gap = 8.dp
     val inner = 8.dp
     val glyphGap = 4.dp
+}
+
+object Borders {
+    val width = 1.dp
 }
 
 object DeckStroke {
@@ -160,6 +169,7 @@ object Shapes {
     val bar = radii.shapeL
     val glyph = radii.shapeS
     val dot = CircleShape
+    val circle = CircleShape
     val sheet = radii.shapeXl
     fun buttonShape(): RoundedCornerShape = radii.shapeS
 }

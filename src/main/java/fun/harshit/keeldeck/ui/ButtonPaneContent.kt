@@ -22,7 +22,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 @Composable
-private fun ButtonPaneContent(
+internal fun ButtonPaneContent(
     sel: Button?,
     page: Page?,
     draft: Profile,
@@ -80,7 +80,7 @@ private fun ButtonPaneContent(
             {
                 scope.launch {
                     // Checked before saving, so an offline tap changes nothing.
-                    if (!hub.isOnline()) {
+                    if (!hub.isOnline) {
                         snack.show("Connect to the PC to test a key", null, null)
                         return@launch
                     }
@@ -89,7 +89,7 @@ private fun ButtonPaneContent(
                     delay(700)
                     // Looks up the key by id in the saved profile. If it is absent, nothing is
                     // pressed and no signal is given.
-                    saved.findButton(sel.id)?.first?.let { live ->
+                    saved.findButton(sel.id)?.second?.let { live ->
                         hub.press(saved, live, "tap") { reply ->
                             if (reply.ok) AppButtons.signalSuccess(view) else AppButtons.signalFailure(view)
                         }
@@ -117,7 +117,7 @@ private fun resizeButton(
     rows: Int,
 ): Boolean {
     // A null from Grid.resize leaves the draft untouched.
-    val moved = Grid.resize(page, button.id, cols, rows) ?: return false
+    val moved = Grid.resize(page, button.id, rows, cols) ?: return false
     updatePage(page, draft, draftJson) { moved }
     return true
 }

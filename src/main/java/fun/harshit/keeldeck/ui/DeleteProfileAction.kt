@@ -7,13 +7,13 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 
 /** Deletes the profile, then leaves the editor or shows the error. */
-private class DeleteProfileAction(
+internal class DeleteProfileAction(
   private val hub: DeckHub,
   private val draft: Profile,
   private val onBack: () -> Unit,
   private val snack: ActionCallback,
   private val del: MutableState<Boolean>,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {
     val reply = hub.deleteProfile(draft.id)
     // The flag is cleared whatever the reply, on success and on failure alike.

@@ -9,11 +9,11 @@ import app.ui.deck.AppButtons
 import app.ui.deck.ButtonStyle
 
 /** Button that drops the unsaved changes and leaves the editor. */
-private class DiscardChangesContent(
+internal class DiscardChangesContent(
   private val onBack: () -> Unit,
   private val leave: MutableState<Boolean>,
-) : @Composable ColumnScope.() -> Unit {
-  @Composable override fun invoke(scope: ColumnScope) {
+) {
+  @Composable fun invoke(scope: ColumnScope) {
     AppButtons.button("Discard changes", { discardAndLeave() }, Modifier.fillMaxWidth(), style = ButtonStyle.Danger)
   }
 

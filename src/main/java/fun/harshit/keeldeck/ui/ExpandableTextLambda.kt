@@ -1,5 +1,6 @@
 package `fun`.harshit.keeldeck.ui
 
+import androidx.compose.foundation.clickable
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -13,7 +14,8 @@ import `fun`.harshit.keeldeck.model.Widget
 
 /**
  * Body text ellipsised at the widget's own maxLines (or [defaultLines] when it has none) until
- * opened, then shown in full. Each layout records whether the text overflowed.
+ * opened, then shown in full. Each layout records whether the text overflowed; a tap on cut text
+ * opens it, and a tap on open text folds it again.
  */
 @Composable
 internal fun ExpandableText(
@@ -31,7 +33,7 @@ internal fun ExpandableText(
   // defaultLines.
   Text(
     shown,
-    box,
+    box.clickable(enabled = cut || open) { open = !open },
     color = AppTheme.colors.body,
     maxLines = if (open) Int.MAX_VALUE else w.maxLines ?: defaultLines,
     overflow = TextOverflow.Ellipsis,

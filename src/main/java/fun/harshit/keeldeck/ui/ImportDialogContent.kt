@@ -20,7 +20,7 @@ import app.ui.deck.Spacing
 // region --- Import dialog composable -----------------------------------
 
 @Composable
-private fun ColumnScope.ImportDialogContent(
+internal fun ColumnScope.ImportDialogContent(
     textState: MutableState<String>,
     errorState: MutableState<String?>,
     ctx: Context,
@@ -64,14 +64,14 @@ private fun ColumnScope.ImportDialogContent(
         verticalAlignment = Alignment.CenterVertically
     ) {
         AppButtons.button(
-            text = "Paste",
+            label = "Paste",
             onClick = ::pasteFromClipboard,
-            color = ButtonStyle.Tonal
+            style = ButtonStyle.Tonal
         )
         AppButtons.button(
-            text = "Open file",
+            label = "Open file",
             onClick = ::openFilePicker,
-            color = ButtonStyle.Tonal
+            style = ButtonStyle.Tonal
         )
     }
 }

@@ -1,14 +1,16 @@
 package `fun`.harshit.keeldeck.ui
 
+import `fun`.harshit.keeldeck.model.Profile
+
 // Callbacks for the profile screens.
 class ProfileActions(
     val onNew: () -> Unit,
     val onImport: () -> Unit,
     val onStarters: () -> Unit,
-    val onOpen: (String) -> Unit,
-    val onDuplicate: (String) -> Unit,
-    val onExport: (String) -> Unit,
-    val onPin: (String) -> Unit,
-    val onDelete: (String) -> Unit,
+    val onOpen: (Profile) -> Unit,
+    val onDuplicate: (Profile) -> Unit,
+    val onExport: (Profile) -> Unit,
+    val onPin: (Profile) -> Unit,
+    val onDelete: (Profile) -> Unit,
     val onPair: () -> Unit,
 )

@@ -10,13 +10,14 @@ import app.ui.deck.ActionItem
 import app.ui.deck.AppButtons
 import app.ui.deck.ButtonStyle
 import `fun`.harshit.keeldeck.logic.Grid
+import `fun`.harshit.keeldeck.model.Library
 import `fun`.harshit.keeldeck.model.Profile
 import `fun`.harshit.keeldeck.net.DeckHub
 import `fun`.harshit.keeldeck.proto.prettyJson
 import kotlinx.serialization.json.JsonObject
 
 /** Actions for the editor header + overflow menu. */
-private class ProfileEditorActions(
+internal class ProfileEditorActions(
   private val hub: DeckHub,
   private val draft: Profile,
   private val snack: ActionCallback,
@@ -26,9 +27,9 @@ private class ProfileEditorActions(
   private val ctx: Context,
   private val warn: MutableState<Boolean>,
   private val del: MutableState<Boolean>,
-) : @Composable RowScope.() -> Unit {
+) {
   @Composable
-  override fun invoke(scope: RowScope) {
+  fun invoke(scope: RowScope) {
     AppButtons.button(
       "Save",
       {

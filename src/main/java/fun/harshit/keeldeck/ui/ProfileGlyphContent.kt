@@ -5,7 +5,7 @@ import `fun`.harshit.keeldeck.logic.IconCatalog
 import `fun`.harshit.keeldeck.model.Profile
 
 @Composable
-private fun ProfileGlyphContent(profile: Profile) {
+internal fun ProfileGlyphContent(profile: Profile) {
     // Falls back to the dial emoji when the catalog has no glyph.
     GlyphTile(
         IconCatalog.glyph(profile.icon) ?: "🎛️",

@@ -6,7 +6,7 @@ import app.ui.deck.AppButtons
 import `fun`.harshit.keeldeck.model.Profile
 
 @Composable
-private fun ProfileMenuContent(
+internal fun ProfileMenuContent(
     actions: ProfileActions,
     profile: Profile,
 ) {
