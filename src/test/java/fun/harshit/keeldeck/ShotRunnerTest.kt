@@ -8,10 +8,15 @@ import android.os.Looper
 import androidx.core.content.FileProvider
 import app.events.Prefs
 import `fun`.harshit.keeldeck.logic.ShotLogic
+import `fun`.harshit.keeldeck.model.Action
+import `fun`.harshit.keeldeck.model.Button
+import `fun`.harshit.keeldeck.model.Profile
 import `fun`.harshit.keeldeck.logic.ShotState
 import java.io.File
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 import kotlinx.coroutines.withTimeout
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -57,9 +62,10 @@ class ShotRunnerTest {
     }
 
     @Test
-    fun aTapEndsInChatGptWithTheSavedPictureAndTheMessage() {
-        ShotRunner.start("Solve this")
-        ShotRunner.start("Solve this") // a second tap while the first runs starts nothing
+    fun theScreenshotKeyEndsInChatGptWithTheSavedPictureAndTheMessage() {
+        // The deck key's local action; a second tap while the first runs starts nothing.
+        val key = Button("k", 0, 0, onTap = Action(buildJsonObject { put("type", "phoneScreenshot"); put("prompt", "Solve this") }))
+        repeat(2) { Deck.hub.press(Profile("p", "P"), key, "tap") }
         val done = settled() as ShotState.Done
         assertEquals(1, backend.started)
         assertEquals("Opened in ChatGPT", done.receipt.title)

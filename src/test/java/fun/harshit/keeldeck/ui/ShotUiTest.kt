@@ -1,0 +1,63 @@
+package `fun`.harshit.keeldeck.ui
+
+import android.app.Application
+import android.content.ComponentName
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.junit4.v2.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
+import app.events.Prefs
+import app.ui.deck.ActionRunner
+import app.ui.deck.AppButtons
+import `fun`.harshit.keeldeck.Deck
+import `fun`.harshit.keeldeck.ShotBackend
+import `fun`.harshit.keeldeck.ShotRunner
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ShotUiTest {
+    val compose = createComposeRule()
+    private val backend = ShotBackend("t", pcOnline = false).start()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
+        override fun before() {
+            val app = ApplicationProvider.getApplicationContext<Application>()
+            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
+            Deck.init(app)
+            Prefs(app, "suite").putString("token", "t")
+            Prefs(app, "suite").putString("shot_base", backend.base)
+        }
+        override fun after() = backend.stop()
+    }).around(compose)
+
+    @Test
+    fun theSheetShowsAnOfflinePcAndTheConsentDialogAsksOnce() {
+        Deck.settings.putShotEnabled(false)
+        var asked = 0
+        Deck.askNotifications = { asked++ }
+        compose.setContent { AppButtons.TopBar(null) { ActionRunner.ActionButton(null, 0f) { ShotSheet {}; ShotConsentHost() } } }
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("PC offline").fetchSemanticsNodes().isNotEmpty() }
+        ShotRunner.start(null)
+        compose.onNodeWithText("Not now").performClick()
+        compose.waitForIdle()
+        assertFalse(Deck.settings.shotEnabled)
+        assertTrue(compose.onAllNodesWithText("Allow").fetchSemanticsNodes().isEmpty())
+        ShotRunner.start(null)
+        compose.onNodeWithText("Allow").performClick()
+        compose.waitForIdle()
+        assertTrue(Deck.settings.shotEnabled && asked == 1)
+    }
+}
