@@ -1,0 +1,83 @@
+package `fun`.harshit.keeldeck.ui
+
+import android.app.Application
+import android.content.ComponentName
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.junit4.v2.createComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.test.core.app.ApplicationProvider
+import app.events.Prefs
+import app.ui.deck.ActionRunner
+import app.ui.deck.AppButtons
+import `fun`.harshit.keeldeck.Deck
+import `fun`.harshit.keeldeck.cast.CastController
+import `fun`.harshit.keeldeck.cast.CastPhase
+import `fun`.harshit.keeldeck.cast.StandInCast
+import `fun`.harshit.keeldeck.data.DeviceKeyStore
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The cast screen against the stand-in backend and PC cast server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class CastScreenTest {
+    private val pc = StandInCast(token = "stand-in-token")
+    val compose = createComposeRule()
+
+    // The test host activity comes from a library manifest, which is not merged under test.
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
+        override fun before() {
+            val app = ApplicationProvider.getApplicationContext<Application>()
+            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
+            DeviceKeyStore.install()
+            Deck.init(app)
+            Prefs(app, "suite").run { putString("token", pc.token); putString("cast_base", pc.base) }
+        }
+    }).around(compose)
+
+    @After fun tearDown() { CastController.stop(); pc.close() }
+
+    private fun shown(text: String) = compose.waitUntil(20_000) {
+        compose.onAllNodes(androidx.compose.ui.test.hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    @Test
+    fun picksAWindowWatchesItControlsItAndLeaves() {
+        compose.setContent { AppButtons.TopBar(null) { ActionRunner.ActionButton(null, 0f) { CastScreen(onBack = {}) } } }
+        shown("PC found: Stand-in PC")
+        compose.onNodeWithText("Inbox").performScrollTo().performClick()
+        compose.onNodeWithText("Watch on phone").performClick()
+        compose.waitUntil(20_000) { CastController.phase.value == CastPhase.Streaming }
+        shown("fps")
+        assertEquals("Inbox", CastController.windowName.value)
+        compose.onNodeWithContentDescription("Play or pause").performClick()
+        compose.waitUntil(10_000) { "playPause" in pc.controls }
+        compose.onNodeWithContentDescription("Stop casting and go back").performClick()
+        shown("Watch on phone")
+        assertEquals(CastPhase.Idle, CastController.phase.value)
+        compose.waitUntil(10_000) { pc.stops == 1 }
+    }
+
+    @Test
+    fun theDeckStripShowsARunningCastAndOpensIt() {
+        var opened = false
+        compose.setContent {
+            AppButtons.TopBar(null) { ActionRunner.ActionButton(null, 0f) { CastStatus(CastPhase.Streaming, "Inbox", { opened = true }, {}) } }
+        }
+        compose.onNodeWithText("Inbox").assertExists()
+        compose.onNodeWithText("Open").performClick()
+        assertEquals(true, opened)
+    }
+}
