@@ -124,7 +124,7 @@ data class DeckTheme(
     val handle get() = textFaint
     val surfaceRaised get() = surfaceHigh
     val surfaceDim get() = background
-    val dark get() = background
+    val dark get() = isDark
     val ok get() = success
     val positive get() = success
     val green get() = success

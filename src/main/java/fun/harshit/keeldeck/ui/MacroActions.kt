@@ -1,17 +1,20 @@
 package `fun`.harshit.keeldeck.ui
 
+import `fun`.harshit.keeldeck.model.Macro
+import `fun`.harshit.keeldeck.net.Run
+
 /**
  * The deck screen's macro callbacks, grouped into one bundle.
  */
-internal class MacroActions(
+class MacroActions(
 	val onRecord: () -> Unit,
-	val onStop: () -> Unit,
-	val onReview: (String?) -> Unit,
-	val onPlay: (String?) -> Unit,
-	val onDismissResult: () -> Unit,
-	val onOpen: (String?) -> Unit,
-	val onDuplicate: (String?) -> Unit,
-	val onDelete: (String?) -> Unit,
-	val onStopRun: (String?) -> Unit,
+	val onStopRecording: () -> Unit,
+	val onOpenRecording: (Macro) -> Unit,
+	val onRun: (Macro) -> Unit,
+	val onDiscardRecording: () -> Unit,
+	val onEdit: (Macro) -> Unit,
+	val onDuplicate: (Macro) -> Unit,
+	val onDelete: (Macro) -> Unit,
+	val onStopRun: (Run) -> Unit,
 	val onPair: () -> Unit,
 )

@@ -27,7 +27,7 @@ internal fun ScriptActionButtons(
         // While a run is live, Stop replaces Run and acts on that Run rather than the script.
         if (live != null) {
             ActionButton(
-                onClick = { actions.onStopRun(live) },
+                onClick = { actions.onStop(live) },
                 label = "Stop ${script.name}",
                 color = pal().danger,
                 icon = stopIcon,

@@ -14,7 +14,7 @@ internal fun ScriptRunIconContent(
     script: Script,
 ) {
     AppIcon(
-        DeckIcons.code,
+        DeckIcons.Code,
         tint = when {
             // A live run takes precedence, so a running script shows the live tint even when its
             // triggers are disabled.

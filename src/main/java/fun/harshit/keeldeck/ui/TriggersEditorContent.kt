@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import `fun`.harshit.keeldeck.logic.Matching
@@ -29,7 +29,7 @@ import app.ui.deck.triggerCard
  * hotkey); the list may be empty, and the script then runs only on demand.
  */
 @Composable
-fun TriggersEditorContent(triggers: List<Trigger>, onChange: (List<Trigger>) -> Unit, focusState: MutableState<Focus?>) {
+fun TriggersEditorContent(triggers: List<Trigger>, onChange: (List<Trigger>) -> Unit, focusState: State<Focus?>) {
     // The help text promises a manual run is always available, so an empty trigger list is valid
     // and not treated as an error.
     sectionTitle("Triggers", help = "Start this script by itself. It can always be run by hand.")
