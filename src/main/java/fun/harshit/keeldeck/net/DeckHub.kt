@@ -91,7 +91,8 @@ class DeckHub(
     private val seq = AtomicInteger()
     @Volatile internal var lastRx = 0L
     private var idleStop: Job? = null
-    private var dirty: MutableMap<String, JsonObject> = HashMap() // profiles edited here, not yet acked
+    // Profiles edited here, not yet acked: the screens write it while the frame collector reads it.
+    private var dirty: MutableMap<String, JsonObject> = ConcurrentHashMap()
 
     /** Actions by type that run on this device instead of the agent. */
     @Volatile var localActions: Map<String, (Action) -> Unit> = emptyMap()
@@ -114,7 +115,7 @@ class DeckHub(
         // Render the last-known library instantly.
         _lib.value = storage.loadLibrary(id) ?: Library()
         // Unacked edits are kept per agent and reloaded on selection.
-        dirty = storage.loadDirty(id).toMutableMap()
+        dirty = ConcurrentHashMap(storage.loadDirty(id))
         _state.value = emptyMap()
         _focus.value = null
         _agentProfile.value = null

@@ -39,6 +39,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import `fun`.harshit.keeldeck.Deck
 import `fun`.harshit.keeldeck.DeckPrefs
+import `fun`.harshit.keeldeck.cast.CastController
 import `fun`.harshit.keeldeck.demo.DemoLink
 import `fun`.harshit.keeldeck.demo.Starter
 import `fun`.harshit.keeldeck.logic.PageNav
@@ -50,6 +51,7 @@ import `fun`.harshit.keeldeck.model.Focus
 import `fun`.harshit.keeldeck.model.Library
 import `fun`.harshit.keeldeck.model.Page
 import `fun`.harshit.keeldeck.model.Profile
+import `fun`.harshit.keeldeck.net.ConnState
 import app.ui.deck.ContinuousShape
 import app.ui.deck.Dimens
 import app.ui.deck.LocalDeckSnackbars
@@ -177,7 +179,8 @@ fun DeckScreen(nav: DeckNav, modifier: Modifier = Modifier) {
         pinned = pinned,
         focus = focus,
         onPick = { id ->
-            hub.pin(id)
+            // The empty id of "Follow the PC" clears the pin.
+            hub.pin(id.ifEmpty { null })
             showPicker = false
         },
         onEdit = { id ->
@@ -205,7 +208,7 @@ fun DeckNoPcContent(
         empty(
             title = "Control your PC from here",
             message = "Pair with the Deck Agent on your PC: open its tray menu, choose Pair phone, and scan the QR code. Or look around first in demo mode.",
-            icon = DeckIcons.monitor,
+            icon = DeckIcons.Monitor,
             cta = "Scan the QR code",
             onCta = onScan,
         )
@@ -344,7 +347,7 @@ private fun DeckBody(
         // every id left in the stack resolves to a page.
         stackKey.split('|').filter { it.isNotEmpty() && profile.page(it) != null }
     }
-    val env = KeyEnv(map, online, pressing, prefs.showLabels, prefs.holdMs) { button, kind, payload ->
+    val env = KeyEnv(map, online, pressing, prefs.showLabels, prefs.holdMs.toLong()) { button, kind, payload ->
         if (button.back) {
             // Back pops the innermost folder. On an empty stack, dropLast gives an empty list and
             // the key becomes "", so back at the root does nothing.
@@ -360,7 +363,7 @@ private fun DeckBody(
     // An open folder wins over the swiped page. getOrNull covers a profile with no swipe pages,
     // which gives a null page id.
     val pageId = stack.lastOrNull() ?: swipe.getOrNull(pager.currentPage)?.id
-    val panel = profile.panelFor(pageId)
+    val panel = profile.panelFor(pageId ?: "")
     val window = windowSize()
     // Rebuilt only when the state map changes, not on every recomposition.
     val lookup = remember(map) { stateLookup(map) }
@@ -372,26 +375,26 @@ private fun DeckBody(
         profile.pages.firstOrNull()?.buttons?.size ?: 0,
     )
     val keys: @Composable (Modifier) -> Unit = { m -> DeckKeys(profile, stack, swipe, pager, gap, env, m) }
-    // Every arrangement except Keys dereferences panel, so PanelLogic must return Keys whenever
+    // Every arrangement except KeysOnly dereferences panel, so PanelLogic must return Keys whenever
     // panelFor gives null.
     when (arrangement) {
-        PanelArrangement.Keys -> keys(modifier)
-        PanelArrangement.Overlay -> BoxWithConstraints(modifier) {
+        PanelArrangement.KeysOnly -> keys(modifier)
+        PanelArrangement.Stacked -> BoxWithConstraints(modifier) {
             keys(Modifier.fillMaxSize())
             // The overlay is a square half the body's width, drawn over the keys at the bottom
             // end. For example, a 400dp body gets a 200dp panel.
             PanelPane(panel!!, map, profile.id, Modifier.align(Alignment.BottomEnd).size(maxWidth / 2), true)
         }
-        PanelArrangement.Side -> Row(modifier, horizontalArrangement = Arrangement.spacedBy(Spacing.m)) {
+        PanelArrangement.Split -> Row(modifier, horizontalArrangement = Arrangement.spacedBy(Spacing.m)) {
             keys(Modifier.weight(0.68f).fillMaxHeight())
             PanelPane(panel!!, map, profile.id, Modifier.weight(0.32f).fillMaxHeight())
         }
-        PanelArrangement.Panel -> PanelPane(panel!!, map, profile.id, modifier.fillMaxSize())
-        PanelArrangement.Stack -> Column(modifier, verticalArrangement = Arrangement.spacedBy(Spacing.s)) {
+        PanelArrangement.DataOnly -> PanelPane(panel!!, map, profile.id, modifier.fillMaxSize())
+        PanelArrangement.LargeStacked -> Column(modifier, verticalArrangement = Arrangement.spacedBy(Spacing.s)) {
             PanelPane(panel!!, map, profile.id, Modifier.weight(1f).fillMaxWidth(), true)
             KeyStrip(profile, env, gap)
         }
-        PanelArrangement.Rail -> Row(modifier, horizontalArrangement = Arrangement.spacedBy(Spacing.m)) {
+        PanelArrangement.LargeSplit -> Row(modifier, horizontalArrangement = Arrangement.spacedBy(Spacing.m)) {
             KeyColumn(profile, env, gap, Modifier.weight(0.35f).fillMaxHeight())
             PanelPane(panel!!, map, profile.id, Modifier.weight(0.65f).fillMaxHeight(), true)
         }
@@ -454,7 +457,7 @@ fun DeckHeader(
             onClick = onCast,
             contentDescription = "Cast a PC window to this phone",
             tint = deckTheme().accent,
-            icon = DeckIcons.monitor,
+            icon = DeckIcons.Monitor,
         )
         iconButton(
             onClick = onShot,
@@ -468,7 +471,7 @@ fun DeckHeader(
                     // Editing is offered only when a profile is resolved.
                     add(MenuItemSpec("Edit this profile", onClick = { nav.open("profile:${profile.id}") }, icon = MaterialIcons.edit))
                 }
-                add(MenuItemSpec("Cast a window", onClick = { nav.open("cast") }, icon = DeckIcons.monitor))
+                add(MenuItemSpec("Cast a window", onClick = { nav.open("cast") }, icon = DeckIcons.Monitor))
                 add(MenuItemSpec("Your PCs", onClick = { nav.open("devices") }, icon = MaterialIcons.pcs))
                 add(MenuItemSpec("Settings", onClick = { nav.open("settings") }, icon = MaterialIcons.settings))
             },

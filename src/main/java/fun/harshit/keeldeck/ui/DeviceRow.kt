@@ -5,4 +5,4 @@ import `fun`.harshit.keeldeck.net.ConnState
 /**
  * Not a data class: equality is by identity, with no copy.
  */
-internal class DeviceRow(val id: String, val name: String, val subtitle: String, val state: ConnState, val demo: Boolean)
+internal class DeviceRow(val id: String, val name: String, val detail: String, val state: ConnState?, val demo: Boolean)

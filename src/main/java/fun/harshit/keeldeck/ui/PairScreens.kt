@@ -1,5 +1,7 @@
 package `fun`.harshit.keeldeck.ui
 
+import android.content.ClipboardManager
+import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Handler
 import android.os.Looper
@@ -15,6 +17,8 @@ import androidx.camera.view.PreviewView
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -25,6 +29,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -32,6 +37,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.platform.LocalContext
@@ -44,6 +50,7 @@ import com.google.mlkit.vision.barcode.BarcodeScanning
 import com.google.mlkit.vision.barcode.common.Barcode
 import com.google.mlkit.vision.common.InputImage
 import `fun`.harshit.keeldeck.Deck
+import `fun`.harshit.keeldeck.DeckLinks
 import `fun`.harshit.keeldeck.data.CrashLog
 import `fun`.harshit.keeldeck.demo.DemoLink
 import `fun`.harshit.keeldeck.net.ConnState
@@ -54,7 +61,11 @@ import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.launch
 import app.ui.deck.ActionDialog
+import app.ui.deck.ActionItem
+import app.ui.deck.AppButtons
+import app.ui.deck.AppIcon
 import app.ui.deck.AppIcons
+import app.ui.deck.ButtonStyle
 import app.ui.deck.CardShape
 import app.ui.deck.DeckButton
 import app.ui.deck.DeckGroup
@@ -63,8 +74,10 @@ import app.ui.deck.DeckItem
 import app.ui.deck.DeckTextField
 import app.ui.deck.DeckType
 import app.ui.deck.EmptyState
+import app.ui.deck.ListRow
 import app.ui.deck.LocalSnack
 import app.ui.deck.NoticeCard
+import app.ui.deck.OverflowMenu
 import app.ui.deck.Palette
 import app.ui.deck.ScreenScaffold
 import app.ui.deck.SpacingLarge
@@ -217,6 +230,33 @@ internal fun DevicesContent(
     }
 }
 
+/** One paired PC (the demo PC too): its state tints the monitor, and its menu offers Reconnect (when given) and Forget. */
+@Composable
+private fun DeviceItem(
+    name: String,
+    detail: String,
+    status: ConnState?,
+    demo: Boolean,
+    onClick: () -> Unit,
+    onReconnect: (() -> Unit)?,
+    onForget: () -> Unit,
+) = ListRow(
+    name,
+    body = detail,
+    leading = { AppIcon(DeckIcons.Monitor, status?.connColor() ?: Palette.textMuted) },
+    trailing = {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            status?.let { ConnChip(it) }
+            OverflowMenu(listOfNotNull(
+                onReconnect?.let { ActionItem("Reconnect", it) },
+                ActionItem("Forget this PC", onForget, destructive = true),
+            ))
+        }
+    },
+    onClick = onClick,
+    maxLines = 1,
+)
+
 /**
  * The pairing screen: scan the PC's QR code or type its details in, then pair with it.
  */
@@ -261,6 +301,14 @@ internal fun PairScreen(onBack: () -> Unit, onDone: () -> Unit) {
         }
     }
 
+    // A keeldeck://pair link that opened the app is read once, as if it had been scanned.
+    LaunchedEffect(Unit) {
+        DeckLinks.pendingPair?.let { link ->
+            DeckLinks.pendingPair = null
+            accept(Pairing.parse(link))
+        }
+    }
+
     PairContent(
         info = info,
         tab = tab,
@@ -300,6 +348,7 @@ internal fun PairContent(
             Modifier
                 .fillMaxSize()
                 .padding(padding)
+                .verticalScroll(rememberScrollState())
                 .padding(horizontal = gutter),
             verticalArrangement = Arrangement.spacedBy(SpacingMedium),
         ) {
@@ -307,15 +356,61 @@ internal fun PairContent(
                 PairConfirm(info = info, busy = busy, onPair = onPair, onRescan = onRescan)
             } else {
                 PairTabs(selected = tab, onSelect = onTab)
-                if (tab == 0) {
-                    QrScanner(onResult = { onParsed(Pairing.parse(it)) })
-                } else {
-                    manual()
+                when (tab) {
+                    0 -> QrScanner(onResult = { onParsed(Pairing.parse(it)) }, Modifier.fillMaxWidth().aspectRatio(1f))
+                    1 -> manual()
+                    else -> PastePair(onParsed)
                 }
             }
             // The error shows under both the confirm view and the scan or manual view.
             if (error != null) Text(error, color = Palette.muted, style = DeckType.body)
         }
+    }
+}
+
+/** Asks to pair with the PC the code named; while pairing, one disabled button stands for both. */
+@Composable
+private fun PairConfirm(info: PairingInfo, busy: Boolean, onPair: () -> Unit, onRescan: () -> Unit) {
+    Column(verticalArrangement = Arrangement.spacedBy(SpacingSmall)) {
+        Text("Pair with ${info.name}?", color = Palette.text, style = DeckType.title)
+        Text(
+            "The phone will trust only this PC's certificate from now on. A different certificate later is refused, so nobody on the network can pretend to be it.",
+            color = Palette.muted,
+            style = DeckType.body,
+        )
+        PairAddressContent(info)()
+        if (busy) {
+            DeckButton("Pairing...", {}, Modifier.fillMaxWidth(), enabled = false)
+        } else {
+            DeckButton("Pair", onPair, Modifier.fillMaxWidth())
+            DeckButton("Cancel", onRescan, Modifier.fillMaxWidth(), style = ButtonStyle.Ghost)
+        }
+    }
+}
+
+/** The three ways in: 0 scans, 1 types the details, 2 pastes a code or link. */
+@Composable
+private fun PairTabs(selected: Int, onSelect: (Int) -> Unit) =
+    AppButtons.pageTabs(listOf("Scan", "Type it in", "Paste"), selected, onSelect)
+
+/** A pasted pairing code or keeldeck:// link, read like a scanned one. */
+@Composable
+private fun PastePair(onParsed: (Pairing.Parsed) -> Unit) {
+    val ctx = LocalContext.current
+    var typed by rememberSaveable { mutableStateOf("") }
+    Column(verticalArrangement = Arrangement.spacedBy(SpacingSmall)) {
+        DeckTextField(typed, { typed = it }, Modifier.fillMaxWidth(), "Pairing code or link", "keeldeck://pair?...", singleLine = false, minLines = 4)
+        // Pasting replaces the typed text with the clipboard's first item (empty when there is none).
+        DeckButton(
+            "Paste from clipboard",
+            onClick = {
+                val cm = ctx.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                typed = cm.primaryClip?.takeIf { it.itemCount > 0 }?.getItemAt(0)?.coerceToText(ctx)?.toString().orEmpty()
+            },
+            modifier = Modifier.fillMaxWidth(),
+            style = ButtonStyle.Tonal,
+        )
+        DeckButton("Continue", onClick = { onParsed(Pairing.parse(typed)) }, modifier = Modifier.fillMaxWidth(), enabled = typed.isNotBlank())
     }
 }
 

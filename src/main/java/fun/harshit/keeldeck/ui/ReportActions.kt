@@ -4,7 +4,7 @@ package `fun`.harshit.keeldeck.ui
 class ReportActions(
     val hasProblems: Boolean,
     val deviceInfo: String,
-    val report: () -> Unit,
+    val report: () -> String,
     val share: (String) -> Unit,
     val clear: () -> Unit,
 )

@@ -250,7 +250,7 @@ fun SettingsContent(
                 // Cancel leaves the setting off.
                 ShotConsentDialog(
                     onAllow = { s.putShotEnabled(true); onShotAllowed(); consent = false },
-                    onCancel = { consent = false },
+                    onDecline = { consent = false },
                 )
             }
 
