@@ -12,15 +12,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ShotIslandTest {
     @Test
     fun progressAndTheReadyCardAreBroadcastToTheIslandAndEndedWhenIdle() {
         val app: Application = RuntimeEnvironment.getApplication()
-        Deck.init(app)
         ShotIsland.onState(ShotState.Idle)
         val ready = ShotReceipt(1, true, ShotLogic.doneTitle(SharePlan(false, true, null), true), "", null, "/x.jpg")
         for (s in listOf(ShotState.Checking, ShotState.Queued, ShotState.Queued, ShotState.Done(ready), ShotState.Idle)) ShotIsland.onState(s)

@@ -32,17 +32,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ShotRunnerTest {
     private val app: Application = RuntimeEnvironment.getApplication()
     private var backend = ShotBackend("t").start()
 
     @Before
     fun setUp() {
-        Deck.init(app)
         Deck.foreground = true
         Prefs(app, "suite").putString("token", "t")
         Prefs(app, "suite").putString("shot_base", backend.base)

@@ -1,7 +1,5 @@
 package `fun`.harshit.keeldeck.tools
 
-import android.app.Application
-import androidx.test.core.app.ApplicationProvider
 import `fun`.harshit.keeldeck.Deck
 import `fun`.harshit.keeldeck.SuiteRegistry
 import `fun`.harshit.keeldeck.data.DeviceKeyStore
@@ -20,10 +18,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class DeckToolsTest {
     private fun call(name: String, args: String) = SuiteRegistry.dispatch(DeckTools.tools, name, args)
 
@@ -55,7 +51,6 @@ class DeckToolsTest {
     @Test
     fun readsAndPressesThroughTheHubAgainstTheStandInAgent() = StandInAgent().use { agent ->
         DeviceKeyStore.install()
-        Deck.init(ApplicationProvider.getApplicationContext())
         val code = (Pairing.parse(agent.pairingLink()) as Pairing.Parsed.Ok).info
         assertEquals(PairResult.Ok, runBlocking { Deck.hub.pair(code) })
         runBlocking { withTimeout(10_000) { while (Deck.hub.library.value.profiles.isEmpty()) delay(20) } }

@@ -12,7 +12,6 @@ import androidx.test.core.app.ApplicationProvider
 import app.events.Prefs
 import app.ui.deck.ActionRunner
 import app.ui.deck.AppButtons
-import `fun`.harshit.keeldeck.Deck
 import `fun`.harshit.keeldeck.cast.CastController
 import `fun`.harshit.keeldeck.cast.CastPhase
 import `fun`.harshit.keeldeck.cast.StandInCast
@@ -26,11 +25,9 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** The cast screen against the stand-in backend and PC cast server. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class CastScreenTest {
     private val pc = StandInCast(token = "stand-in-token")
     val compose = createComposeRule()
@@ -42,7 +39,6 @@ class CastScreenTest {
             val app = ApplicationProvider.getApplicationContext<Application>()
             shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
             DeviceKeyStore.install()
-            Deck.init(app)
             Prefs(app, "suite").run { putString("token", pc.token); putString("cast_base", pc.base) }
         }
     }).around(compose)

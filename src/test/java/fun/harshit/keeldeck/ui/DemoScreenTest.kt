@@ -29,14 +29,12 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** A tall screen, so that every row of a list is composed (a text field in a dialog never idles with it). */
 const val TALL = "w360dp-h1600dp"
 
 /** The screens of the Macros and Scripts tabs against the hub in demo mode. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 abstract class DemoScreenTest {
     val compose = createComposeRule()
     val app: Application get() = ApplicationProvider.getApplicationContext()
@@ -54,7 +52,6 @@ abstract class DemoScreenTest {
     @Before
     fun startDemo() {
         DeviceKeyStore.install()
-        Deck.init(app)
         // A fresh demo PC for each test: forgetting it drops the link with its library.
         hub.forget(DemoLink.record().id)
         hub.startDemo(DemoLink.record())

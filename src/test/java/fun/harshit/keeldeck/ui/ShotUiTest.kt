@@ -23,10 +23,8 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ShotUiTest {
     val compose = createComposeRule()
     private val backend = ShotBackend("t", pcOnline = false).start()
@@ -36,7 +34,6 @@ class ShotUiTest {
         override fun before() {
             val app = ApplicationProvider.getApplicationContext<Application>()
             shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
-            Deck.init(app)
             Prefs(app, "suite").putString("token", "t")
             Prefs(app, "suite").putString("shot_base", backend.base)
         }
