@@ -481,8 +481,9 @@ class DeckHub(
     private fun pushDirty() {
         if (!isOnline) return
         // The map is copied because the launched requests remove entries from dirty while it is
-        // iterated. Each profile goes out as its own request.
-        dirty.toMap().forEach { (id, json) ->
+        // iterated (HashMap's copy, as toMap reads the size first and an entry may go meanwhile).
+        // Each profile goes out as its own request.
+        HashMap(dirty).forEach { (id, json) ->
             scope.launch {
                 val r = request(Out.putProfile(Profile.from(json)))
                 // An entry leaves dirty only after the agent acks its put.
