@@ -15,6 +15,7 @@ import `fun`.harshit.keeldeck.proto.obj
 import `fun`.harshit.keeldeck.proto.with
 import `fun`.harshit.keeldeck.sync.DeckIngest
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -593,8 +594,9 @@ class DeckHub(
         if (!isOnline) return null
         val done = CompletableDeferred<String>()
         // _scripts has no replay, so only scripts emitted after this collector subscribes are
-        // seen. A reply for another macro id is ignored.
-        val job = scope.launch { _scripts.collect(MacroScriptCollector(macroId, done)) }
+        // seen; it starts undispatched, so it subscribes before the request goes out. A reply for
+        // another macro id is ignored.
+        val job = scope.launch(start = CoroutineStart.UNDISPATCHED) { _scripts.collect(MacroScriptCollector(macroId, done)) }
         post(Out.macroToScript(macroId))
         // If no script arrives within 4 s, the result is null.
         val r = withTimeoutOrNull(4_000) { awaitScript(done) }

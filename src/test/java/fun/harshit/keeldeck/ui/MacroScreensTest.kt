@@ -4,14 +4,13 @@ import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.click
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
-import `fun`.harshit.keeldeck.demo.DemoLink
+import `fun`.harshit.keeldeck.logic.MacroToCs
 import `fun`.harshit.keeldeck.model.Macro
 import `fun`.harshit.keeldeck.model.MacroEvent
 import `fun`.harshit.keeldeck.proto.obj
@@ -25,7 +24,7 @@ class MacroScreensTest : DemoScreenTest() {
 
     @Test
     fun recordsWithANameThenDiscardsOrOpensTheMacro() {
-        show { MacrosScreen(nav) }
+        open("Macros")
         compose.onNodeWithText("Name").performTextInput("Greet")
         compose.onNodeWithText("Record").performClick()
         compose.waitFor("Recording", substring = true)
@@ -39,14 +38,14 @@ class MacroScreensTest : DemoScreenTest() {
         compose.onNodeWithText("Stop").performClick()
         compose.waitFor("Open")
         compose.onNodeWithText("Open").performClick()
-        assertEquals(listOf("macro:" + hub.library.value.macros.last().id), opened)
+        compose.waitFor("Add text")
+        field(hub.library.value.macros.last().name).assertExists()
     }
 
     @Test
     @Config(qualifiers = TALL)
     fun listsMacrosToRunCopyDeleteAndEdit() {
-        hubCall { hub.saveMacro(greet) }
-        show { MacrosScreen(nav) }
+        open("Macros") { hub.saveMacro(greet) }
         compose.onNodeWithText("Run").performClick()
         compose.waitFor("running")
         compose.onNodeWithText("Stop").performClick()
@@ -58,21 +57,21 @@ class MacroScreensTest : DemoScreenTest() {
         inDialog("Delete").performClick()
         compose.waitFor("Greet 2", gone = true)
         compose.onNodeWithText("3 events", substring = true).performTouchInput { click(centerLeft) }
-        assertEquals(listOf("macro:m1"), opened)
+        field("Greet").assertExists()
     }
 
     @Test
     fun offersToPairWithoutAPc() {
-        hub.forget(DemoLink.record().id)
-        show { MacrosScreen(nav) }
+        start.tab("Macros")
         compose.onNodeWithText("No PC paired").assertExists()
         compose.onNodeWithText("Pair").performClick()
-        assertEquals(listOf("pair"), opened)
+        compose.waitFor("Type it in")
     }
 
     private fun editor() {
-        hubCall { hub.saveMacro(greet) }
-        show { MacroEditorScreen("m1", nav) { opened += "back" } }
+        open("Macros") { hub.saveMacro(greet) }
+        compose.onNodeWithText("3 events", substring = true).performTouchInput { click(centerLeft) }
+        compose.waitFor("Add text")
     }
     private fun saved() = hub.library.value.macros.single { it.id == "m1" }
 
@@ -118,26 +117,26 @@ class MacroScreensTest : DemoScreenTest() {
         compose.waitFor("Play")
         compose.onNodeWithText("More tools").performClick()
         compose.onNodeWithText("Convert to a C# script").performClick()
-        until { opened.isNotEmpty() }
-        val script = hub.library.value.scripts.single { "script:" + it.id == opened.single() }
-        assertEquals("Hello", script.name)
+        compose.waitFor("Snippets")
+        assertEquals(MacroToCs.convert(saved()), hub.library.value.scripts.single { it.name == "Hello" }.source)
     }
 
     @Test
     fun leavingWithChangesAsksFirst() {
         editor()
         field("Greet").performTextReplacement("Hello")
-        compose.onNodeWithContentDescription("Back").performClick()
+        back()
         inDialog("Save").performClick()
-        until { opened == listOf("back") }
+        compose.waitFor("Record")
         assertEquals("Hello", saved().name)
+        compose.onNodeWithText("3 events", substring = true).performTouchInput { click(centerLeft) }
         field("Hello").performTextReplacement("Hi")
-        compose.onNodeWithContentDescription("Back").performClick()
+        back()
         inDialog("Keep editing").performClick()
         compose.onNodeWithText("Save your changes?").assertDoesNotExist()
-        compose.onNodeWithContentDescription("Back").performClick()
+        back()
         inDialog("Discard").performClick()
-        assertEquals(listOf("back", "back"), opened)
+        compose.waitFor("Record")
         assertEquals("Hello", saved().name)
     }
 }

@@ -29,19 +29,18 @@ class ScriptScreensTest : DemoScreenTest() {
 
     @Test
     fun newScriptFromATemplateIsSavedAndOpened() {
-        show { ScriptsScreen(nav) }
+        open("Scripts")
         compose.onNodeWithText("New script").performClick()
         compose.onNodeWithText("Click, wait, type").performClick()
-        until { opened.isNotEmpty() }
-        val made = script("Click, wait, type")!!
-        assertEquals(listOf("script:" + made.id), opened)
-        assertEquals(ScriptTemplates.templates[1].source, made.source)
+        compose.waitFor("Snippets")
+        assertEquals(ScriptTemplates.templates[1].source, script("Click, wait, type")!!.source)
+        assertEquals(ScriptTemplates.templates[1].source, codeValue())
     }
 
     @Test
     @Config(qualifiers = TALL)
     fun runFollowsTheLogThenStopsAndClearsRuns() {
-        show { ScriptsScreen(nav) }
+        open("Scripts")
         compose.onNodeWithContentDescription("Run Say hello").performClick()
         compose.waitFor("Compiling Say hello...")
         compose.waitFor("Hello from Keel Deck")
@@ -55,13 +54,15 @@ class ScriptScreensTest : DemoScreenTest() {
     @Test
     @Config(qualifiers = TALL)
     fun menuDisablesDuplicatesAndDeletesWithConfirm() {
-        show { ScriptsScreen(nav) }
+        open("Scripts")
         menuOf("Say hello").performClick()
         compose.onNodeWithText("Disable triggers").performClick()
         compose.waitFor("Disabled · Run by hand")
         assertFalse(script("Say hello")!!.enabled)
         menuOf("Say hello").performClick()
         compose.onNodeWithText("Duplicate").performClick()
+        compose.waitFor("Snippets")
+        back()
         compose.waitFor("Say hello copy")
         menuOf("Say hello copy").performClick()
         compose.onNodeWithText("Delete").performClick()
@@ -71,15 +72,19 @@ class ScriptScreensTest : DemoScreenTest() {
 
     @Test
     fun offlineShowsTheBannerAndNoPcOffersPairing() {
-        show { ScriptsScreen(nav) }
+        open("Scripts")
         hub.disconnect()
         compose.waitFor("Scripts are stored on the PC", substring = true)
         hub.forget(DemoLink.record().id)
         compose.onNodeWithText("Pair a PC").performClick()
-        assertEquals(listOf("pair"), opened)
+        compose.waitFor("Type it in")
     }
 
-    private fun editor() = show { ScriptEditorScreen("say-hello", nav) { opened += "back" } }
+    private fun editor() {
+        open("Scripts")
+        compose.onNodeWithText("Say hello").performClick()
+        compose.waitFor("Snippets")
+    }
     private val code get() = compose.onNode(hasSetTextAction())
     private fun codeValue() = code.fetchSemanticsNode().config[SemanticsProperties.EditableText].text
     private fun saved() = hub.library.value.scripts.firstOrNull { it.id == "say-hello" }
@@ -123,15 +128,16 @@ class ScriptScreensTest : DemoScreenTest() {
         compose.onNodeWithText("Save").performClick()
         until { saved()!!.source == "x" }
         code.performTextReplacement("y")
-        compose.onNodeWithContentDescription("Back").performClick()
+        back()
         inDialog("Keep editing").performClick()
-        compose.onNodeWithContentDescription("Back").performClick()
+        back()
         inDialog("Discard").performClick()
-        assertEquals(listOf("back"), opened)
+        compose.waitFor("Your scripts")
+        compose.onNodeWithText("Say hello").performClick()
         compose.onNodeWithText("Delete").performClick()
         inDialog("Delete").performClick()
         until { saved() == null }
-        assertEquals(listOf("back", "back"), opened)
+        compose.waitFor("Your scripts")
     }
 
     @Test
