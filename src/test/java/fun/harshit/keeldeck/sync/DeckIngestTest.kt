@@ -54,9 +54,18 @@ class DeckIngestTest {
         DeckIngest.connection(pc, ConnState.Online, null)
         DeckIngest.runFinished(pc, null)
 
-        assertTrue(runBlocking { SyncEngine.runOnce() })
+        // The hub hands its records over on its own threads; drain until they have all arrived.
+        val kinds = listOf("agent", "library", "press", "connection")
+        runBlocking {
+            withTimeout(10_000) {
+                while (true) {
+                    assertTrue(SyncEngine.runOnce())
+                    if (server.events.values.map { it.str("kind") }.containsAll(kinds)) break
+                    delay(50)
+                }
+            }
+        }
         val events = server.events.values.toList()
-        assertTrue(events.map { it.str("kind") }.containsAll(listOf("agent", "library", "press", "connection")))
         events.forEach { e ->
             assertTrue(Regex("[0-9a-f]{40}").matches(e.str("dedupeKey")!!))
             assertEquals(setOf("subject", "severity", "tags", "upsert"), (e["payload"] as JsonObject).keys)

@@ -35,8 +35,9 @@ class SyncEngineTest {
     fun setUp() {
         Prefs(app, "suite").putString("ingest_url", server.url)
         Prefs(app, "suite").putString("token", "tok")
+        // The tables are made before the engine's own helper opens the same file on its thread.
+        stats = EventStore(app).also { it.helper.writableDatabase }
         DeckIngest.init(app)
-        stats = EventStore(app)
     }
 
     @After
