@@ -341,12 +341,11 @@ class DeckHub(
             is In.State -> _state.update { s -> s + m.values }
             is In.Profiles -> {
                 val incoming = m.library
-                // Keep local unacked edits over the agent's copies.
-                val merged = if (dirty.isEmpty()) incoming else run {
-                    val keepIds = dirty.keys.toSet()
-                    incoming.copy(profiles = incoming.profiles.filterNot { it.id in keepIds } +
-                        dirty.values.map { Profile.from(it) })
-                }
+                // Keep local unacked edits over the agent's copies, in their places. The edits are
+                // read once, as an ack may take one out of dirty meanwhile.
+                val kept = dirty.values.map { Profile.from(it) }.associateBy { it.id }
+                val merged = if (kept.isEmpty()) incoming else incoming.copy(profiles = incoming.profiles.map { kept[it.id] ?: it } +
+                    kept.values.filter { k -> incoming.profiles.none { it.id == k.id } })
                 _lib.value = merged
                 // The agent's copy is what gets stored. Unacked edits are stored separately
                 // through saveDirty.

@@ -8,11 +8,13 @@ import `fun`.harshit.keeldeck.data.DeviceKeyStore
 import `fun`.harshit.keeldeck.demo.DemoLink
 import `fun`.harshit.keeldeck.demo.Starter
 import `fun`.harshit.keeldeck.model.Button
+import `fun`.harshit.keeldeck.model.Library
 import `fun`.harshit.keeldeck.model.Macro
 import `fun`.harshit.keeldeck.model.MacroEvent
 import `fun`.harshit.keeldeck.model.Page
 import `fun`.harshit.keeldeck.model.Profile
 import `fun`.harshit.keeldeck.model.Script
+import `fun`.harshit.keeldeck.proto.In
 import `fun`.harshit.keeldeck.proto.obj
 import `fun`.harshit.keeldeck.proto.str
 import kotlinx.coroutines.CompletableDeferred
@@ -90,6 +92,16 @@ class DeckHubWireTest {
         val run = hub.runs.value.single { it.runId == runId }
         assertTrue(run.ok)
         assertTrue(run.log.any { it.text == "hello there" })
+    }
+
+    @Test
+    fun anUnackedEditKeepsItsPlaceWhenTheAgentSendsItsLibrary() {
+        val hub = hub()
+        val lib = Library(1, Starter.all)
+        hub.saveProfile(lib.profiles[1].copy(name = "Edited"))
+        hub.handle(In.Profiles(lib))
+        assertEquals(lib.profiles.map { it.id }, hub.library.value.profiles.map { it.id })
+        assertEquals("Edited", hub.library.value.profiles[1].name)
     }
 
     @Test
