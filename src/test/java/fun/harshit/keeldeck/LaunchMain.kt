@@ -46,11 +46,15 @@ class LaunchMain {
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
         override fun before() {
+            // A window manager sizes a wrap-content window (a dialog) as it measured; Robolectric's
+            // default gives it the whole display, and a dialog's text field then never settles.
+            System.setProperty("robolectric.windowManager.useRequestedSize", "true")
             DeviceKeyStore.install()
             val suite = Prefs(ApplicationProvider.getApplicationContext(), "suite")
             suite.putString("ingest_url", "http://127.0.0.1:47830/events")
             suite.putString("shot_base", "http://127.0.0.1:8790")
             suite.putString("cast_base", "http://127.0.0.1:8791/actions/deck/cast")
+            suite.putString("token", "stand-in-token") // the sign-in stand-in's token, the stand-ins' default
         }
     }).around(compose)
 
