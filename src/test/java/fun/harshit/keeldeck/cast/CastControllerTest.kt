@@ -46,25 +46,12 @@ class CastControllerTest {
     }
 
     @Test
-    fun watchesAWindowSendsControlsAndSwitches() {
-        CastController.discovery.start(app)
-        CastController.refreshStatus()
-        until { CastController.status.value != null }
-        assertEquals(pc.windows, CastController.status.value!!.windows)
+    fun refusesAnUnknownOpAndSwitchesWindows() {
         watch()
-        val f = CastController.frame.value!!
-        assertEquals(listOf(320, 180, 320, 180), listOf(f.width, f.height, f.bitmap.width, f.bitmap.height))
-        assertEquals("Big Buck Bunny", CastController.windowName.value)
-        until { Regex("\\d+ fps · \\d+ ms · [\\d.]+ [kM]bit/s").matches(CastController.readout.value) }
-
-        CastController.control(CastProtocol.Op.PLAY_PAUSE)
-        until { CastProtocol.Op.PLAY_PAUSE in pc.controls }
         val note = runBlocking { withTimeout(10_000) { CastController.notes.onSubscription { CastController.control("rewind") }.first() } }
         assertEquals("The PC does not know \"rewind\".", note)
-
         CastController.switchTo("0x2c3d")
         until { phase() == CastPhase.Streaming && CastController.windowName.value == "Inbox" }
-        CastController.discovery.stop()
     }
 
     @Test

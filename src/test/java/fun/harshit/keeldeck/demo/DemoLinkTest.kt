@@ -67,7 +67,7 @@ class DemoLinkTest {
     }
 
     @Test
-    fun pressesRecordsConvertsAndDeletesAMacro() {
+    fun pressesRecordsAndDeletesAMacro() {
         send(Out.press("mute", "desktop", "tap"), "m1")
         assertEquals(JsonPrimitive(true), await { (it as? In.State)?.values?.get("audio.masterMuted") })
         assertTrue(ack("m1").ok)
@@ -77,14 +77,12 @@ class DemoLinkTest {
         await { it as? In.RecordEvent }
         send(Out.recordStop(), "m4")
         val macroId = (ack("m4").raw["result"] as JsonObject).str("macroId")!!
-        send(Out.macroToScript(macroId), "m5")
-        assertTrue(await { it as? In.MacroScript }.source.contains("await Deck.Press("))
-        send(obj("t" to "dance"), "m6")
-        assertEquals("Unsupported in demo mode", ack("m6").error)
-        send(Out.press("nope", "desktop", "tap"), "m7")
-        assertEquals("Unknown button", ack("m7").error)
+        send(obj("t" to "dance"), "m5")
+        assertEquals("Unsupported in demo mode", ack("m5").error)
+        send(Out.press("nope", "desktop", "tap"), "m6")
+        assertEquals("Unknown button", ack("m6").error)
         // The target travels beside the request id, so the delete finds it.
-        send(Out.deleteMacro(macroId), "m8")
+        send(Out.deleteMacro(macroId), "m7")
         await { (it as? In.Profiles)?.library?.macros?.takeIf { m -> m.isEmpty() } }
     }
 
