@@ -3,6 +3,19 @@ package `fun`.harshit.keeldeck
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities.NET_CAPABILITY_FOREGROUND
+import android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET
+import android.net.NetworkCapabilities.NET_CAPABILITY_NOT_CONGESTED
+import android.net.NetworkCapabilities.NET_CAPABILITY_NOT_METERED
+import android.net.NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED
+import android.net.NetworkCapabilities.NET_CAPABILITY_NOT_ROAMING
+import android.net.NetworkCapabilities.NET_CAPABILITY_NOT_SUSPENDED
+import android.net.NetworkCapabilities.NET_CAPABILITY_NOT_VCN_MANAGED
+import android.net.NetworkCapabilities.NET_CAPABILITY_NOT_VPN
+import android.net.NetworkCapabilities.NET_CAPABILITY_TRUSTED
+import android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED
+import android.net.NetworkCapabilities.TRANSPORT_WIFI
 import android.view.View
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getOrNull
@@ -17,17 +30,27 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import app.events.Prefs
 import `fun`.harshit.keeldeck.data.DeviceKeyStore
+import `fun`.harshit.keeldeck.sync.DeckIngest
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
+import org.junit.runners.model.FrameworkMethod
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.internal.AndroidSandbox
+import org.robolectric.internal.bytecode.Sandbox
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
+import java.lang.reflect.Method
+import java.util.Date
 
 /**
  * The start command's host (README, "Start the app"): launches the real MainActivity under
@@ -36,7 +59,7 @@ import java.io.File
  * semantics tree and writes target/screenshots/start-N.png. Its name is outside surefire's default
  * patterns, so `bash build.sh` skips it; tools/start.sh runs it.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(LaunchRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class LaunchMain {
@@ -82,6 +105,7 @@ class LaunchMain {
                 "back" -> compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
                 "wait" -> waitFor(textOrLabel(arg, true))
                 "sleep" -> { Thread.sleep(arg.toLong()); compose.mainClock.advanceTimeBy(arg.toLong()) }
+                "sync" -> sync()
                 else -> error("unknown step: $step")
             }
             compose.waitForIdle()
@@ -89,11 +113,48 @@ class LaunchMain {
         }
     }
 
+    // The device's network comes up: the network callbacks hear of it, so WorkManager runs the work
+    // that waits for one (the app's "ingest" work, which delivers the queued events); the step waits
+    // up to 20 s for that run to end.
+    private fun sync() {
+        val app = compose.activity.application
+        val cm = app.getSystemService(ConnectivityManager::class.java)!!
+        val caps = ShadowNetworkCapabilities.newInstance().also { c ->
+            // A Wi-Fi network as a phone reports it.
+            listOf(NET_CAPABILITY_INTERNET, NET_CAPABILITY_VALIDATED, NET_CAPABILITY_NOT_RESTRICTED, NET_CAPABILITY_TRUSTED, NET_CAPABILITY_NOT_VPN,
+                NET_CAPABILITY_NOT_VCN_MANAGED, NET_CAPABILITY_NOT_METERED, NET_CAPABILITY_NOT_ROAMING, NET_CAPABILITY_NOT_SUSPENDED,
+                NET_CAPABILITY_NOT_CONGESTED, NET_CAPABILITY_FOREGROUND).forEach { shadowOf(c).addCapability(it) }
+            shadowOf(c).addTransportType(TRANSPORT_WIFI)
+        }
+        val net = cm.activeNetwork!!
+        shadowOf(cm).setNetworkCapabilities(net, caps)
+        val work = { WorkManager.getInstance(app).getWorkInfosForUniqueWork(DeckIngest.WORK).get().single() }
+        val next = work().nextScheduleTimeMillis
+        compose.runOnUiThread {
+            shadowOf(cm).networkCallbacks.forEach { it.onAvailable(net); it.onCapabilitiesChanged(net, caps); it.onBlockedStatusChanged(net, false) }
+        }
+        for (i in 1..200) {
+            if (work().let { it.state != WorkInfo.State.RUNNING && it.nextScheduleTimeMillis != next }) break
+            compose.waitForIdle()
+            Thread.sleep(100)
+        }
+        println("ingest work: ${work().state}, runs ${if (work().nextScheduleTimeMillis == next) "when due" else "again"} at ${Date(work().nextScheduleTimeMillis)}")
+    }
+
     private fun show(n: Int, what: String) {
         val png = compose.activity.saveWindowPng("start-$n.png")
         println("=== step $n: $what -> ${png.path}")
         val roots = compose.onAllNodes(isRoot())
         repeat(roots.fetchSemanticsNodes().size) { println(roots[it].printToString()) }
+    }
+}
+
+/** Robolectric's runner, creating the manifest's content providers before the app starts, as a device does. */
+class LaunchRunner(test: Class<*>) : RobolectricTestRunner(test) {
+    override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
+        val env = (sandbox as AndroidSandbox).testEnvironment
+        env.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType).invoke(env, true)
+        super.beforeTest(sandbox, method, bootstrappedMethod)
     }
 }
 
