@@ -301,8 +301,9 @@ internal fun PairScreen(onBack: () -> Unit, onDone: () -> Unit) {
         }
     }
 
-    // A keeldeck://pair link that opened the app is read once, as if it had been scanned.
-    LaunchedEffect(Unit) {
+    // A keeldeck://pair link is read as if it had been scanned: the one that opened the screen, and
+    // each one that arrives while it shows (a new link sets the request again).
+    LaunchedEffect(DeckLinks.request.collectAsState().value) {
         DeckLinks.pendingPair?.let { link ->
             DeckLinks.pendingPair = null
             accept(Pairing.parse(link))

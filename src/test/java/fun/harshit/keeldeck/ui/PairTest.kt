@@ -7,6 +7,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -68,6 +70,9 @@ class PairTest {
         // A keeldeck://pair link arriving while the app runs opens the confirm step for its PC.
         app.newIntent(agent.pairingLink())
         app.waitFor("Pair with Stand-in PC?")
+        // Another one while the Pair screen shows brings up its own PC at once.
+        app.newIntent(agent.pairingLink(JsonObject(agent.pairingCode() + ("name" to JsonPrimitive("Late PC")))))
+        app.waitFor("Pair with Late PC?")
     }
 
     @Test

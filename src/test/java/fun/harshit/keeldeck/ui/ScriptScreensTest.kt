@@ -97,6 +97,11 @@ class ScriptScreensTest : DemoScreenTest() {
         compose.onNodeWithText("Input").performClick()
         compose.onNodeWithText("Click").performClick()
         assertEquals("await Deck.Click(x, y);using KeelDeck;", codeValue().lines().first())
+        // The last group and its last snippet lie past the sheet's edges until scrolled to.
+        compose.onNodeWithText("Snippets").performClick()
+        compose.onNodeWithText(ScriptTemplates.groups.last()).performScrollTo().performClick()
+        compose.onNodeWithText(ScriptTemplates.snippets.last().title).performScrollTo().performClick()
+        assertEquals("await Deck.Click(x, y);" + ScriptTemplates.snippets.last().code + "using KeelDeck;", codeValue().lines().first())
         compose.onNodeWithText("Templates").performClick()
         compose.onNodeWithText("Blank").performClick()
         assertEquals(ScriptTemplates.templates[0].source, codeValue())
