@@ -220,7 +220,7 @@ class StandInCast(backendPort: Int = 0, streamPort: Int = 0, token: String = fre
     }
 }
 
-/** Starts the stand-in: `[backendPort] [streamPort]` (default 8791 and 47822, 0 = any free port). */
+/** Starts the stand-in: `[backendPort] [streamPort] [token]` (default 8791, 47822 and stand-in-token; 0 = any free port). */
 fun main(args: Array<String>) {
     val s = StandInCast(args.getOrNull(0)?.toInt() ?: 8791, args.getOrNull(1)?.toInt() ?: 47822, args.getOrElse(2) { "stand-in-token" })
     println("Stand-in cast backend and PC cast server (not the real ones)")

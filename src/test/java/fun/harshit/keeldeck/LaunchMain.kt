@@ -138,7 +138,8 @@ class LaunchMain {
             compose.waitForIdle()
             Thread.sleep(100)
         }
-        println("ingest work: ${work().state}, runs ${if (work().nextScheduleTimeMillis == next) "when due" else "again"} at ${Date(work().nextScheduleTimeMillis)}")
+        val done = work()
+        println("ingest work: ${done.state}, runs ${if (done.nextScheduleTimeMillis == next) "when due" else "again"} at ${Date(done.nextScheduleTimeMillis)}")
     }
 
     private fun show(n: Int, what: String) {

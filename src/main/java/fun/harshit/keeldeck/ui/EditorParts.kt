@@ -334,27 +334,15 @@ private fun FieldInput(
                 library = library,
             )
         }
-        Field.Kind.MacroRef -> {
+        Field.Kind.MacroRef, Field.Kind.ScriptRef, Field.Kind.ProfileRef -> {
             RefField(
                 label = field.label,
                 selected = json.str(field.key) ?: "",
-                options = library.macros.map { it.id to it.name },
-                onChange = { id -> onChange(action.with(field.key to id)) },
-            )
-        }
-        Field.Kind.ScriptRef -> {
-            RefField(
-                label = field.label,
-                selected = json.str(field.key) ?: "",
-                options = library.scripts.map { it.id to it.name },
-                onChange = { id -> onChange(action.with(field.key to id)) },
-            )
-        }
-        Field.Kind.ProfileRef -> {
-            RefField(
-                label = field.label,
-                selected = json.str(field.key) ?: "",
-                options = library.profiles.map { it.id to it.name },
+                options = when (field.kind) {
+                    Field.Kind.MacroRef -> library.macros.map { it.id to it.name }
+                    Field.Kind.ScriptRef -> library.scripts.map { it.id to it.name }
+                    else -> library.profiles.map { it.id to it.name }
+                },
                 onChange = { id -> onChange(action.with(field.key to id)) },
             )
         }
