@@ -1,21 +1,16 @@
 package app.ui.deck
 
 import android.app.Application
-import android.content.ComponentName
-import androidx.activity.ComponentActivity
 import androidx.compose.foundation.layout.Column
 import androidx.compose.ui.test.junit4.v2.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.test.core.app.ApplicationProvider
+import `fun`.harshit.keeldeck.ui.composeHost
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
-import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -23,14 +18,8 @@ import org.robolectric.annotation.Config
 class ComponentsTest {
     val compose = createComposeRule()
 
-    // The test host activity comes from a library manifest, which is not merged under test.
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
-        override fun before() {
-            val app = ApplicationProvider.getApplicationContext<Application>()
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
-        }
-    }).around(compose)
+    val rules = composeHost(compose)
 
     private fun show(content: @androidx.compose.runtime.Composable () -> Unit) =
         compose.setContent { AppButtons.TopBar(null) { ActionRunner.ActionButton(null, 0f) { Column { content() } } } }

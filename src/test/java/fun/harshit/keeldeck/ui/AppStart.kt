@@ -1,9 +1,13 @@
 package `fun`.harshit.keeldeck.ui
 
+import android.app.Application
+import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.test.core.app.ApplicationProvider
 import androidx.test.platform.app.InstrumentationRegistry.getInstrumentation
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
@@ -27,8 +31,24 @@ import `fun`.harshit.keeldeck.ShotRunner
 import `fun`.harshit.keeldeck.data.DeviceKeyStore
 import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
+import org.junit.rules.TestRule
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowView
+
+/**
+ * [compose] on the test host activity, with [setUp] run before it and [tearDown] after it. The host
+ * activity comes from a library manifest, which is not merged under test, so it is registered first.
+ */
+internal fun composeHost(compose: TestRule, setUp: (Application) -> Unit = {}, tearDown: () -> Unit = {}): RuleChain =
+    RuleChain.outerRule(object : ExternalResource() {
+        override fun before() {
+            val app = ApplicationProvider.getApplicationContext<Application>()
+            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
+            setUp(app)
+        }
+        override fun after() = tearDown()
+    }).around(compose)
 
 /**
  * MainActivity as the app starts it, once the key store stand-in is in and the PCs, links and

@@ -1,14 +1,10 @@
 package `fun`.harshit.keeldeck.ui
 
-import android.app.Application
-import android.content.ComponentName
-import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.v2.createComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import androidx.test.core.app.ApplicationProvider
 import app.events.Prefs
 import app.ui.deck.ActionRunner
 import app.ui.deck.AppButtons
@@ -20,11 +16,8 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
-import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** The cast screen against the stand-in backend and PC cast server. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,16 +25,11 @@ class CastScreenTest {
     private val pc = StandInCast(token = "stand-in-token")
     val compose = createComposeRule()
 
-    // The test host activity comes from a library manifest, which is not merged under test.
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
-        override fun before() {
-            val app = ApplicationProvider.getApplicationContext<Application>()
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
-            DeviceKeyStore.install()
-            Prefs(app, "suite").run { putString("token", pc.token); putString("cast_base", pc.base) }
-        }
-    }).around(compose)
+    val rules = composeHost(compose, { app ->
+        DeviceKeyStore.install()
+        Prefs(app, "suite").run { putString("token", pc.token); putString("cast_base", pc.base) }
+    })
 
     @After fun tearDown() { CastController.stop(); pc.close() }
 

@@ -1,13 +1,9 @@
 package `fun`.harshit.keeldeck.ui
 
-import android.app.Application
-import android.content.ComponentName
-import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.v2.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.test.core.app.ApplicationProvider
 import app.events.Prefs
 import app.ui.deck.ActionRunner
 import app.ui.deck.AppButtons
@@ -18,11 +14,8 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
-import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ShotUiTest {
@@ -30,15 +23,10 @@ class ShotUiTest {
     private val backend = ShotBackend("t", pcOnline = false).start()
 
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
-        override fun before() {
-            val app = ApplicationProvider.getApplicationContext<Application>()
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
-            Prefs(app, "suite").putString("token", "t")
-            Prefs(app, "suite").putString("shot_base", backend.base)
-        }
-        override fun after() = backend.stop()
-    }).around(compose)
+    val rules = composeHost(compose, { app ->
+        Prefs(app, "suite").putString("token", "t")
+        Prefs(app, "suite").putString("shot_base", backend.base)
+    }, { backend.stop() })
 
     @Test
     fun theSheetShowsAnOfflinePcAndTheConsentDialogAsksOnce() {
