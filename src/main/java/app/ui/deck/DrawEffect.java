@@ -46,7 +46,7 @@ public final class DrawEffect implements T3.c_2 {
                         endX -= inset;
                     }
                     // Center the stroke on the line position
-                    float lineY = y - strokeWidth / 2.0f;
+                    float lineY = y;
                     long start = X2.G0_2.a(startX, lineY);
                     long end = X2.G0_2.a(endX, lineY);
                     N0.f_2.b0(drawScope, this.color, start, end, strokeWidth);
