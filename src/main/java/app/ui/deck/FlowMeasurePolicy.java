@@ -42,7 +42,7 @@ public final class FlowMeasurePolicy implements MeasurePolicy {
 
         int firstOrNull = 0;
         for (Placeable placeable : (ArrayList<Placeable>) arrayList) {
-            firstOrNull += placeable.width;
+            firstOrNull += placeable.height;
         }
 
         // arrayList6: gaps in px, arrayList7: running sizes, both for every child but the last
@@ -59,7 +59,7 @@ public final class FlowMeasurePolicy implements MeasurePolicy {
                 CollectionUtils.throwIndexOverflow();
                 throw null;
             }
-            int i4 = ((Placeable)o).width;
+            int i4 = ((Placeable)o).height;
             i2 += i4;
             Object parentData = ((Measurable) list.get(i)).parentData();
             if (parentData instanceof ThemeProviderValue) {
@@ -68,10 +68,10 @@ public final class FlowMeasurePolicy implements MeasurePolicy {
 
             // The last child never adds an entry, so both arrays hold at most size minus one
             // values. A child whose ThemeProviderValue has useDark false adds nothing, but its
-            // width still counts in the running total.
+            // height still counts in the running total.
             if (i < CollectionUtils.lastIndex(arrayList)) {
                 if (themeProviderValue == null || themeProviderValue.useDark) {
-                    // The running total includes this child. Widths 100, 50 and 80 give entries
+                    // The running total includes this child. Heights 100, 50 and 80 give entries
                     // 100 and 150.
                     arrayList7.add(Float.valueOf((float)i2));
                     float toPxVal;
