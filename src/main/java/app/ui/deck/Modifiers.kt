@@ -77,7 +77,7 @@ fun Modifier.pressable(
             onLongClickLabel = more,
             onLongClick = { haptic(view, HapticFeedbackConstants.LONG_PRESS); onLongClick() },
             onClick = onClick,
-        ).semantics { customActions = listOf(CustomAccessibilityAction(more) { onLongClick(); true }) }
+        ).semantics { customActions = listOf(CustomAccessibilityAction(more) { if (enabled) onLongClick(); enabled }) }
     }
 }
 
@@ -94,10 +94,10 @@ fun Modifier.fadingEdges(edgeWidth: Dp, start: Boolean, end: Boolean): Modifier 
         // Content first, so the strips are composited over it.
         drawContent()
         val w = edgeWidth.toPx()
-        if (start) {
+        if (if (layoutDirection == LayoutDirection.Rtl) end else start) {
             drawRect(Brush.horizontalGradient(listOf(Color.Transparent, Color.Black), 0f, w), Offset.Zero, Size(w, size.height), blendMode = BlendMode.DstIn)
         }
-        if (end) {
+        if (if (layoutDirection == LayoutDirection.Rtl) start else end) {
             drawRect(
                 Brush.horizontalGradient(listOf(Color.Black, Color.Transparent), size.width - w, size.width),
                 Offset(size.width - w, 0f), Size(w, size.height), blendMode = BlendMode.DstIn,
