@@ -158,8 +158,8 @@ public final class SmoothCornerShape implements Shape {
             return false;
         }
         SmoothCornerShape other = (SmoothCornerShape) obj;
-        // The radius is compared with a tolerance; the other fields are compared exactly.
-        return ParentDataBounds.isNear(this.cornerRadius, other.cornerRadius) && this.smoothness == other.smoothness && this.drawTop == other.drawTop && this.drawBottom == other.drawBottom;
+        // All fields are compared exactly, matching hashCode.
+        return Float.compare(this.cornerRadius, other.cornerRadius) == 0 && this.smoothness == other.smoothness && this.drawTop == other.drawTop && this.drawBottom == other.drawBottom;
     }
 
     @Override
