@@ -225,7 +225,7 @@ object ShotRunner {
                 onState = { _state.value = it },
                 delay = { delay(it) },
                 now = { System.currentTimeMillis() },
-                onJobStarted = { currentJob = it },
+                onJobStarted = { currentJob = it; pushHandled.add(it) },
             )
             // Cleared on every outcome, so a later push for this id is no longer treated as in
             // flight.
@@ -240,9 +240,16 @@ object ShotRunner {
                 }
                 is ShotResult.Image -> {
                     _state.value = ShotState.Opening
-                    val receipt = withContext(Dispatchers.IO) {
-                        ShotOpener.open(Deck.app, outcome.bytes, prompt, Deck.foreground,
-                            System.currentTimeMillis())
+                    val receipt = try {
+                        withContext(Dispatchers.IO) {
+                            ShotOpener.open(Deck.app, outcome.bytes, prompt, Deck.foreground,
+                                System.currentTimeMillis())
+                        }
+                    } catch (e: CancellationException) {
+                        throw e
+                    } catch (_: Exception) {
+                        _state.value = ShotState.Failed(ShotLogic.networkError())
+                        return@launch
                     }
                     _online.value = true // a delivered job proves the PC is online
                     _state.value = ShotState.Done(receipt)
