@@ -31,7 +31,7 @@ class CastConn(val address: String) {
         fun onClosed()
     }
 
-    private var sink: Sink? = null
+    @Volatile private var sink: Sink? = null
     private var ws: WebSocket? = null
 
     @Volatile var errorCode: String? = null
@@ -67,10 +67,13 @@ class CastConn(val address: String) {
 
     /** Attaches [s] and hands it everything that landed before anyone listened. */
     fun adopt(s: Sink) {
-        // The shelf is emptied inside the lock but replayed outside it, so sink callbacks never
-        // run while the lock is held.
-        val shelved = synchronized(lock) { sink = s; pending.toList().also { pending.clear() } }
-        shelved.forEach { push(s, it) }
+        // The shelf is emptied and replayed inside the lock, so a frame arriving meanwhile waits
+        // until every shelved message has reached the sink.
+        synchronized(lock) {
+            sink = s
+            val shelved = pending.toList().also { pending.clear() }
+            shelved.forEach { push(s, it) }
+        }
     }
 
     internal object Closed
