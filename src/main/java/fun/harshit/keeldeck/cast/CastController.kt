@@ -195,6 +195,7 @@ object CastController {
         if (!_phase.value.active) _phase.value = CastPhase.Idle
     }
 
+    @Synchronized
     fun switchTo(windowId: String) {
         // The switch tears down directly, without going through the machine.
         closeSocket(); stopWork()
