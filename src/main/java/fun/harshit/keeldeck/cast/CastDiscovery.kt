@@ -29,6 +29,7 @@ class CastDiscovery {
 
     private val queue = ArrayDeque<NsdServiceInfo>()
     private var resolving = false
+    private var session = 0
 
     @Synchronized private fun next() {
         // Another resolve is in flight; its `done` call will pick up this entry.
@@ -36,10 +37,14 @@ class CastDiscovery {
         val info = if (queue.isEmpty()) null else queue.removeFirst()
         info ?: return
         resolving = true
+        val g = session
         try {
             mgr?.resolveService(info, object : NsdManager.ResolveListener {
-                override fun onResolveFailed(serviceInfo: NsdServiceInfo, errorCode: Int) { done() }
-                override fun onServiceResolved(info: NsdServiceInfo) {
+                override fun onResolveFailed(serviceInfo: NsdServiceInfo, errorCode: Int) {
+                    synchronized(this@CastDiscovery) { if (g == session) done() }
+                }
+                override fun onServiceResolved(info: NsdServiceInfo) = synchronized(this@CastDiscovery) {
+                    if (g != session) return@synchronized
                     info.host?.hostAddress
                         ?.takeIf { !it.contains(':') } // IPv4 only
                         ?.takeIf { info.port in 1..65535 }
@@ -92,6 +97,7 @@ class CastDiscovery {
         try { listener?.let { mgr?.stopServiceDiscovery(it) } } catch (_: Throwable) {}
         listener = null
         queue.clear()
+        session++
         // Reset so that a resolve still in flight does not block the next session's queue; `hosts`
         // is left as it is.
         resolving = false
