@@ -55,6 +55,7 @@ object LanRace {
                 null
             }
             jobs.forEach { it.cancel() }
+            jobs.forEach { it.join() }
             while (true) {
                 val (_, r) = results.tryReceive().getOrNull() ?: break
                 // Compared by identity, so a loser whose result equals the winner's still reaches
