@@ -403,6 +403,7 @@ class DemoLink(
         recJob = scope.launch {
             val keys = listOf("ctrl", "c", "alt", "tab", "enter")
             var n = 0
+            var tick = 0
             while (isActive) {
                 delay(650)
                 // t is milliseconds since recording started; the paired up events follow 70 or 90
@@ -410,7 +411,7 @@ class DemoLink(
                 val t = System.currentTimeMillis() - recStart
                 // n counts emitted events, not ticks, so a two-event tick advances it by two. The
                 // same n is the running count reported in recordEvent.
-                val ev: List<JsonObject> = when (n % 4) {
+                val ev: List<JsonObject> = when (tick++ % 4) {
                     0 -> keys.random().let { k ->
                         listOf(
                             obj("t" to t, "type" to "key_down", "key" to k),

@@ -74,7 +74,8 @@ class DemoLinkTest {
         send(Out.press("submit", "leetcode-demo", "tap"), "m2")
         await { (it as? In.State)?.values?.get("page.lc.status")?.takeIf { v -> v == JsonPrimitive("running") } }
         send(Out.recordStart("Copy", obj()), "m3")
-        await { it as? In.RecordEvent }
+        // Each tick records the next kind of event, so a mouse move comes after the first keys.
+        await { (it as? In.RecordEvent)?.takeIf { e -> e.type == "mouse_move" } }
         send(Out.recordStop(), "m4")
         val macroId = (ack("m4").raw["result"] as JsonObject).str("macroId")!!
         send(obj("t" to "dance"), "m5")
