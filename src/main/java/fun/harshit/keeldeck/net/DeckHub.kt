@@ -487,7 +487,7 @@ class DeckHub(
             scope.launch {
                 val r = request(Out.putProfile(Profile.from(json)))
                 // An entry leaves dirty only after the agent acks its put.
-                if (r.ok) { dirty.remove(id); _active.value?.let { storage.saveDirty(it.id, dirty) } }
+                if (r.ok) { dirty.remove(id, json); _active.value?.let { storage.saveDirty(it.id, dirty) } }
             }
         }
     }

@@ -16,6 +16,7 @@ import `fun`.harshit.keeldeck.model.Profile
 import `fun`.harshit.keeldeck.model.Script
 import `fun`.harshit.keeldeck.proto.In
 import `fun`.harshit.keeldeck.proto.obj
+import `fun`.harshit.keeldeck.proto.parseObject
 import `fun`.harshit.keeldeck.proto.str
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
@@ -23,6 +24,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.json.JsonObject
@@ -102,6 +105,33 @@ class DeckHubWireTest {
         hub.handle(In.Profiles(lib))
         assertEquals(lib.profiles.map { it.id }, hub.library.value.profiles.map { it.id })
         assertEquals("Edited", hub.library.value.profiles[1].name)
+    }
+
+    @Test
+    fun aLateAckForAnOlderEditLeavesTheNewerOnePending() {
+        // A link the test answers by hand; Unconfined runs each acked request on at once.
+        val link = object : DeckLink {
+            val sent = mutableListOf<JsonObject>()
+            override val phase = MutableStateFlow(LinkPhase.Closed)
+            override val frames = MutableSharedFlow<String>()
+            override val lastError = MutableStateFlow<String?>(null)
+            override fun start() { phase.value = LinkPhase.Open }
+            override fun stop() {}
+            override fun reconnect() {}
+            override fun send(frame: String) = sent.add(parseObject(frame)!!)
+        }
+        store.saveAgents(listOf(AgentRecord("pc", "PC", listOf("127.0.0.1"), 1, "cd".repeat(32), token = "t")))
+        val hub = DeckHub(CoroutineScope(scope.coroutineContext + Dispatchers.Unconfined), store, { link })
+        hub.select("pc")
+        hub.connect()
+        hub.handle(In.Welcome("pc", "PC", "", "", 0, emptyList()))
+        val p = Profile("p1", "One")
+        hub.saveProfile(p)
+        hub.saveProfile(p.copy(name = "Two"))
+        val (first, second) = link.sent.mapNotNull { it.str("id") }
+        hub.handle(In.Ack(first, true, null, obj()))
+        hub.handle(In.Ack(second, false, "Busy", obj()))
+        assertEquals("Two", store.loadDirty("pc")["p1"]?.str("name"))
     }
 
     @Test
