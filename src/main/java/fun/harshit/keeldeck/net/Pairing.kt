@@ -143,7 +143,8 @@ object Pairing {
             .mapNotNull { pair ->
                 val eq = pair.indexOf('=').takeIf { it > 0 } ?: return@mapNotNull null
                 pair.substring(0, eq) to
-                    URLDecoder.decode(pair.substring(eq + 1), "UTF-8")
+                    (runCatching { URLDecoder.decode(pair.substring(eq + 1), "UTF-8") }.getOrNull()
+                        ?: return@mapNotNull null)
             }
             .toMap()
 

@@ -23,6 +23,8 @@ class PairingTest {
 
         val link = ok(Pairing.parse("KEELDECK://pair?host=a,%20b&port=5&fp=$b64url&secret=x%2By&agent=pc1&name=My%20PC"))
         assertEquals(PairingInfo("My PC", listOf("a", "b"), 5, hex, "x+y", "pc1"), link)
+        // A value with a stray percent sign is dropped like a pair with no value.
+        assertEquals("pc", ok(Pairing.parse("keeldeck://pair?host=pc&port=5&fp=$hex&secret=s&name=50%")).name)
 
         assertEquals(PairingInfo("pc", listOf("pc"), 47821, hex, "s", hex.take(16)), ok(Pairing.manual("", " pc ", "", "sha256/$hex", " s ")))
     }
