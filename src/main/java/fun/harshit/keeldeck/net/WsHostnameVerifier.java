@@ -6,6 +6,7 @@ import javax.net.ssl.SSLSession;
 public final class WsHostnameVerifier implements HostnameVerifier {
     @Override
     public final boolean verify(String name, SSLSession session) {
-        return WsLink.acceptAnyHostname(name, session);
+        // Any name is accepted: WsLink trusts the pinned certificate, not the host name.
+        return true;
     }
 }
