@@ -400,7 +400,7 @@ object DeckTools {
         if (!online(6000)) return "Not connected to the PC (${hub.conn.value}). Open Keel Deck to check the connection."
         val library = hub.library.value
         val profile = (args.str("profileId")?.let { p ->
-            library.profiles.firstOrNull { it.id == p || it.name.equals(p, true) }
+            library.profiles.firstOrNull { it.id == p || it.name.equals(p, true) } ?: return "No profile \"$p\"."
         } ?: hub.resolveActive()) ?: return "No profile found."
         // The exact id is tried first. Then labels are matched case-insensitively across all
         // pages, and the first match wins.

@@ -57,5 +57,7 @@ class DeckToolsTest {
         val status = DeckTools.run("deck_status", "{}")
         assertTrue(status, "\nConnection: Online\nAgent: " in status && "\nProfiles: ${Deck.hub.library.value.profiles.size}," in status)
         assertEquals("Pressed Mute on Desktop.", DeckTools.run("deck_press", """{"buttonId":"mute","profileId":"Desktop"}"""))
+        // A profile that does not exist is not swapped for the active one.
+        assertEquals("No profile \"Travel\".", DeckTools.run("deck_press", """{"buttonId":"mute","profileId":"Travel"}"""))
     }
 }
