@@ -617,7 +617,7 @@ fun ControlRow(
                     onClick = { onControl("playPause") },
                     contentDescription = "Play or pause",
                     enabled = live,
-                    tint = OnAccent,
+                    tint = if (live) OnAccent else colors.onSurface,
                     icon = MaterialIcons.chevronRightIcon,
                 )
             }
@@ -668,13 +668,7 @@ internal fun WindowGlyph(tile: WindowTile, selected: Boolean) {
         val colors = AppTheme.colors
         TintedIcon(
             icon = MaterialIcons.addIcon,
-            tint = if (selected) {
-                colors.accent
-            } else if (colors.isDark) {
-                lerp(colors.surfaceRaised, colors.onSurface, 0.065f)
-            } else {
-                colors.surface
-            },
+            tint = if (selected) colors.accent else colors.onSurface,
         )
         return
     }
