@@ -223,7 +223,7 @@ private fun DeckPressKey(
                 if (!active) disabled()
                 if (isToggle) stateDescription = if (on) "On" else "Off"
             }
-            .pointerInput(b.id, mode, active, holdMs, b.kind, counterValue, on) {
+            .pointerInput(b.id, mode, active, holdMs, b.kind, counterValue, on, guessState) {
                 if (active && live) {
                     awaitEachGesture {
                         pressKeyAction(view, mode, onPress, b, holdMs, counterValue, isToggle, on, pressedState, counterGuessState, guessState)
@@ -326,7 +326,7 @@ private fun DeckSliderKey(
                 contentDescription = (face.label ?: "Slider") + ", " + fmtNum(shown)
                 if (!enabled) disabled()
             }
-            .pointerInput(enabled, tall, sp.min, sp.max, sp.step) {
+            .pointerInput(enabled, tall, sp.min, sp.max, sp.step, button, sp, localState) {
                 sliderKeyDrag(enabled, view, draggingState, tall, localState, lastValue, onPress, button, sp)
             },
         contentAlignment = Alignment.Center,
