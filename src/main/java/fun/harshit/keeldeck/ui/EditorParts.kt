@@ -138,13 +138,23 @@ private fun StepsEditorScope(
         )
         // Reorder by button.
         IconOnlyButton(
-            onClick = { if (i > 0) onChange(steps.toMutableList().apply { add(i - 1, removeAt(i)) }) },
+            onClick = {
+                if (i > 0) {
+                    open.value = when (open.value) { i -> i - 1; i - 1 -> i; else -> open.value }
+                    onChange(steps.toMutableList().apply { add(i - 1, removeAt(i)) })
+                }
+            },
             contentDescription = "Move step up", enabled = i > 0, icon = FaChevronUp,
         )
         // removeAt then add at i + 1 swaps with the next step: [a, b, c] at i = 0 becomes [b, a,
         // c]. The guard repeats the enabled check, so the last step never moves.
         IconOnlyButton(
-            onClick = { if (i < steps.size - 1) onChange(steps.toMutableList().apply { add(i + 1, removeAt(i)) }) },
+            onClick = {
+                if (i < steps.size - 1) {
+                    open.value = when (open.value) { i -> i + 1; i + 1 -> i; else -> open.value }
+                    onChange(steps.toMutableList().apply { add(i + 1, removeAt(i)) })
+                }
+            },
             contentDescription = "Move step down", enabled = i < steps.size - 1, icon = FaChevronDown,
         )
         // The editor is closed before removing because later steps shift down one index, so an
