@@ -596,7 +596,10 @@ fun MacrosScreen(nav: DeckNav, modifier: Modifier = Modifier) {
             if (Deck.settings.confirmDelete) {
                 pendingDelete = macro
             } else {
-                scope.launch { deleteMacro(hub, macro) }
+                scope.launch {
+                    val reply = hub.deleteMacro(macro.id)
+                    if (!reply.ok) snack.show(reply.error ?: "Could not delete the macro", null, null)
+                }
             }
         },
         { run -> hub.stopRun(run) },
