@@ -23,7 +23,7 @@ public final class MultiModeDeckFunction implements TwoArgFunction {
     public final int mode;
     public final Object source;
     public final Object first;
-    public final DataSource second;
+    public final Object second;
     public final Modifier state;
     public final int count;
 
