@@ -519,7 +519,8 @@ fun QrScanner(onResult: (String) -> Unit, modifier: Modifier = Modifier) {
             BarcodeScannerOptions.Builder().setBarcodeFormats(Barcode.FORMAT_QR_CODE).build()
         )
         val main = Handler(Looper.getMainLooper())
-        // Only the first payload is reported.
+        // One payload is reported at a time. The flag is cleared after each report, so a later
+        // code can still be read when the earlier one was not accepted.
         val done = AtomicBoolean(false)
         // The listener runs on the main executor. That keeps bindToLifecycle and the write to
         // failure on the main thread.
@@ -532,12 +533,15 @@ fun QrScanner(onResult: (String) -> Unit, modifier: Modifier = Modifier) {
                     .setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
                     .build()
                 // Analysis runs on the single-thread executor, off the main thread. Several frames
-                // can decode a code, so the compareAndSet lets only the first one report. The
+                // can decode a code, so the compareAndSet lets only one report at a time. The
                 // report is posted to the main looper because onResult may change Compose state.
                 analysis.setAnalyzer(executor) { proxy ->
                     analyze(proxy, scanner) { text ->
                         if (done.compareAndSet(false, true)) {
-                            main.post { onResult(text) }
+                            main.post {
+                                onResult(text)
+                                done.set(false)
+                            }
                         }
                     }
                 }
@@ -551,9 +555,10 @@ fun QrScanner(onResult: (String) -> Unit, modifier: Modifier = Modifier) {
             }
         }, ContextCompat.getMainExecutor(context))
         onDispose {
-            // Setting done here means frames that finish decoding after the screen is left report
-            // nothing.
+            // Setting done here, and dropping a report still posted, means frames that finish
+            // decoding after the screen is left report nothing.
             done.set(true)
+            main.removeCallbacksAndMessages(null)
             // get() throws if the provider never loaded. That is the same failure the listener
             // already reported, so it is ignored here.
             runCatching { providerFuture.get().unbindAll() }
