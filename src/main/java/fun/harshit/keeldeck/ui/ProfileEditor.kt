@@ -151,7 +151,7 @@ fun ProfilesScreen(nav: DeckNav, modifier: Modifier = Modifier) {
             nav.open("profile:${saved.id}")
         }) { ProfilesScreenNameField(newName.value, newName) }
         "import" -> ImportDialog(close) { p ->
-            val saved = hub.saveProfile(if (p.id.isBlank()) p.copy(id = Ids.unique("prof", lib.profiles.map { it.id }.toSet())) else p)
+            val saved = hub.saveProfile(if (p.id.isBlank() || lib.profiles.any { it.id == p.id }) p.copy(id = Ids.unique("prof", lib.profiles.map { it.id }.toSet())) else p)
             close()
             snack.show("Imported ${saved.name}")
         }
@@ -177,8 +177,9 @@ private fun ImportDialog(onDismiss: () -> Unit, onImport: (Profile) -> Unit) {
     val error = remember { mutableStateOf<String?>(null) }
     val pick = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
         uri ?: return@rememberLauncherForActivityResult
-        text.value = runCatching { ctx.contentResolver.openInputStream(uri)?.use { it.readBytes().decodeToString() } }.getOrNull().orEmpty()
-        error.value = null
+        runCatching { ctx.contentResolver.openInputStream(uri)?.use { it.readBytes().decodeToString() } }
+            .onSuccess { text.value = it.orEmpty(); error.value = null }
+            .onFailure { error.value = "This file could not be read." }
     }
     Dialog(onDismiss) {
         Text("Import a profile", color = AppTheme.colors.text, style = AppTheme.colors.typography.title)

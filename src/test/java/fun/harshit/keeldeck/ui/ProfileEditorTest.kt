@@ -102,6 +102,12 @@ class ProfileEditorTest {
         shadowOf(compose.activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(uri))
         click("Import")
         compose.waitUntil { profile("music") != null }
+        // A profile whose id is taken comes in beside the one there.
+        menu(-1, "Import a profile")
+        text("Profile JSON").performTextInput("""{"id":"music","name":"Music 2","pages":[]}""")
+        click("Import")
+        compose.waitUntil { hub.library.value.profiles.any { it.name == "Music 2" } }
+        assertEquals("Music", profile("music")!!.name)
         // A starter already there is replaced.
         val version = profile("vscode")!!.version
         menu(-1, "Starter profiles")
