@@ -186,7 +186,7 @@ private fun DrawScope.drawDividers(lines: GridLines, color: Color) {
         // In RTL the inset moves to the end.
         val startX = if (rtl) 0f else lines.insets[i]
         val endX = if (rtl) size.width - lines.insets[i] else size.width
-        val y = lines.offsets[i] - stroke / 2f
+        val y = lines.offsets[i]
         drawLine(color, Offset(startX, y), Offset(endX, y), stroke)
     }
 }
