@@ -191,8 +191,7 @@ object ShotRunner {
                     Deck.foreground, System.currentTimeMillis())
             }
             _state.value = ShotState.Done(receipt)
-            // 5 × 60,000 ms = 300,000 ms, which is five minutes.
-            Deck.scope.launch { delay(5 * 60_000L); ShotOpener.delete(receipt.file) }
+            Deck.scope.launch { delay(ShotLogic.KEEP_MS); ShotOpener.delete(receipt.file) }
         } catch (e: CancellationException) {
             // Rethrown so that cancelling the scope is never turned into a network-failure card by
             // the catch-all below.
@@ -255,7 +254,7 @@ object ShotRunner {
                     _state.value = ShotState.Done(receipt)
                     // Files are short-lived: purge after 5 min; a process-death leftover is
                     // swept at the next process start.
-                    Deck.scope.launch { delay(5 * 60_000L); ShotOpener.delete(receipt.file) }
+                    Deck.scope.launch { delay(ShotLogic.KEEP_MS); ShotOpener.delete(receipt.file) }
                 }
             }
         }
