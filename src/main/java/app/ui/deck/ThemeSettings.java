@@ -1,7 +1,6 @@
 package app.ui.deck;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 public final class ThemeSettings {
     public static final ThemeSettings INSTANCE = new ThemeSettings();
@@ -16,16 +15,15 @@ public final class ThemeSettings {
         if (!loaded) {
             // Set before the read, so a failed read is not retried in this process.
             loaded = true;
-            PrefsStore store = (PrefsStore) getPrefsCache(context).store;
-            store.getClass();
-            Object json;
+            PrefsStore store = getPrefsCache(context).store;
+            String json;
             try {
-                json = ((SharedPreferences) store.prefs).getString("json", null);
+                json = store.prefs.getString("json", null);
             } catch (Throwable e) {
                 // A read error gives applyJson null, the same as when the "json" key is missing.
                 json = null;
             }
-            ThemeStore.applyJson((String) json);
+            ThemeStore.applyJson(json);
         }
     }
 
