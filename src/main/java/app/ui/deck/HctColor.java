@@ -85,8 +85,6 @@ public final class HctColor {
         float aw = conditions.aw;
         float surroundN = conditions.n;
         float tone = (float) Math.pow(scaledAchromatic / aw, conditions.zExponent * surroundN) * 100.0F;
-        Math.sqrt(tone / 100.0F);
-        float awPlusFour = aw + 4.0F;
         // Hues below 20.14 are shifted by 360 before the cosine. This keeps the eccentricity term
         // on one continuous range.
         float colorStrength = (float) (Math.cos((hue < 20.14 ? 360.0F + hue : hue) * 3.141592653589793 / 180.0 + 2.0) + 3.8)
@@ -94,12 +92,10 @@ public final class HctColor {
         float alpha = (float) Math.pow(1.64 - Math.pow(0.29, conditions.fFactor), 0.73) * (float) Math.pow(colorStrength, 0.9);
         float chroma = alpha * (float) Math.sqrt(tone / 100.0);
         float colorfulness = conditions.flFactor * chroma;
-        Math.sqrt(alpha * surroundN / awPlusFour);
         // 43.85965 is 1/0.0228, so this is ln(1 + 0.0228·M) / 0.0228.
         float mStar = (float) Math.log(colorfulness * 0.0228F + 1.0F) * 43.85965F;
-        double hueRadiansDouble = hueRadians;
-        float aStar = mStar * (float) Math.cos(hueRadiansDouble);
-        float bStar = mStar * (float) Math.sin(hueRadiansDouble);
+        float aStar = mStar * (float) Math.cos(hueRadians);
+        float bStar = mStar * (float) Math.sin(hueRadians);
         // Brightness is 1.7·tone / (0.007·tone + 1). For example, tone 50 gives 85 / 1.35 ≈ 62.96.
         return new HctColor(hue, chroma, tone, 1.7F * tone / (0.007F * tone + 1.0F), aStar, bStar);
     }
@@ -110,12 +106,7 @@ public final class HctColor {
      */
     public static HctColor fromJch(float tone, float chroma, float hue) {
         ViewingConditions conditions = ViewingConditions.DEFAULT;
-        float surroundN = conditions.n;
-        double toneFraction = tone / 100.0;
-        Math.sqrt(toneFraction);
-        float awPlusFour = conditions.aw + 4.0F;
         float colorfulness = conditions.flFactor * chroma;
-        Math.sqrt(chroma / (float) Math.sqrt(toneFraction) * conditions.n / awPlusFour);
         float mStar = (float) Math.log(colorfulness * 0.0228 + 1.0) * 43.85965F;
         double hueRadians = 3.1415927F * hue / 180.0F;
         float aStar = mStar * (float) Math.cos(hueRadians);
