@@ -45,14 +45,14 @@ object ColorMatrices {
  */
 class ViewingConditions(
     @JvmField val whitePointRgb: FloatArray,
-    @JvmField val lengthScale: Float,
+    @JvmField val luminanceAdaptation: Float,
     @JvmField val nbb: Float,
     @JvmField val aw: Float,
-    @JvmField val n: Float,
+    @JvmField val surroundExponent: Float,
     @JvmField val zExponent: Float,
     @JvmField val nc: Float,
-    @JvmField val surround: Float,
-    @JvmField val fFactor: Float,
+    @JvmField val chromaticInduction: Float,
+    @JvmField val backgroundRatio: Float,
     @JvmField val flFactor: Float,
 ) {
     companion object {

@@ -57,12 +57,12 @@ public final class HctColor {
         float greenAdapted = whitePoint[1] * greenCone;
         float blueAdapted = whitePoint[2] * blueCone;
         float redAbs = Math.abs(redAdapted);
-        float lengthScale = conditions.lengthScale;
+        float luminanceAdaptation = conditions.luminanceAdaptation;
         // The power of abs drops the sign. The signum on the next lines puts it back, so negative
         // adapted values give negative responses.
-        float redFactor = (float) Math.pow(redAbs * lengthScale / 100.0, 0.42);
-        float greenFactor = (float) Math.pow(Math.abs(greenAdapted) * lengthScale / 100.0, 0.42);
-        float blueFactor = (float) Math.pow(Math.abs(blueAdapted) * lengthScale / 100.0, 0.42);
+        float redFactor = (float) Math.pow(redAbs * luminanceAdaptation / 100.0, 0.42);
+        float greenFactor = (float) Math.pow(Math.abs(greenAdapted) * luminanceAdaptation / 100.0, 0.42);
+        float blueFactor = (float) Math.pow(Math.abs(blueAdapted) * luminanceAdaptation / 100.0, 0.42);
         float redResponse = Math.signum(redAdapted) * 400.0F * redFactor / (redFactor + 27.13F);
         float greenResponse = Math.signum(greenAdapted) * 400.0F * greenFactor / (greenFactor + 27.13F);
         float blueResponse = Math.signum(blueAdapted) * 400.0F * blueFactor / (blueFactor + 27.13F);
@@ -83,13 +83,12 @@ public final class HctColor {
         float hueRadians = 3.1415927F * hue / 180.0F;
         float scaledAchromatic = achromatic * conditions.nbb;
         float aw = conditions.aw;
-        float surroundN = conditions.n;
-        float tone = (float) Math.pow(scaledAchromatic / aw, conditions.zExponent * surroundN) * 100.0F;
+        float tone = (float) Math.pow(scaledAchromatic / aw, conditions.zExponent * conditions.surroundExponent) * 100.0F;
         // Hues below 20.14 are shifted by 360 before the cosine. This keeps the eccentricity term
         // on one continuous range.
         float colorStrength = (float) (Math.cos((hue < 20.14 ? 360.0F + hue : hue) * 3.141592653589793 / 180.0 + 2.0) + 3.8)
-                * 0.25F * 3846.1538F * conditions.nc * conditions.surround * (float) Math.sqrt(opponentB * opponentB + opponentA * opponentA) / (denominator + 0.305F);
-        float alpha = (float) Math.pow(1.64 - Math.pow(0.29, conditions.fFactor), 0.73) * (float) Math.pow(colorStrength, 0.9);
+                * 0.25F * 3846.1538F * conditions.nc * conditions.chromaticInduction * (float) Math.sqrt(opponentB * opponentB + opponentA * opponentA) / (denominator + 0.305F);
+        float alpha = (float) Math.pow(1.64 - Math.pow(0.29, conditions.backgroundRatio), 0.73) * (float) Math.pow(colorStrength, 0.9);
         float chroma = alpha * (float) Math.sqrt(tone / 100.0);
         float colorfulness = conditions.flFactor * chroma;
         // 43.85965 is 1/0.0228, so this is ln(1 + 0.0228·M) / 0.0228.
@@ -128,12 +127,12 @@ public final class HctColor {
         }
         // The exponent 1.111 is 1/0.9, which undoes the 0.9 power used when chroma is computed
         // from an argb value.
-        float colorStrength = (float) Math.pow(alphaBase / Math.pow(1.64 - Math.pow(0.29, conditions.fFactor), 0.73), 1.1111111111111112);
+        float colorStrength = (float) Math.pow(alphaBase / Math.pow(1.64 - Math.pow(0.29, conditions.backgroundRatio), 0.73), 1.1111111111111112);
         double hueRadians = hue * 3.1415927F / 180.0F;
         float eccentricity = (float) (Math.cos(2.0 + hueRadians) + 3.8) * 0.25F;
-        float achromaticRatio = (float) Math.pow(tone / 100.0, 1.0 / conditions.n / conditions.zExponent);
+        float achromaticRatio = (float) Math.pow(tone / 100.0, 1.0 / conditions.surroundExponent / conditions.zExponent);
         float achromatic = conditions.aw * achromaticRatio;
-        float hueFactor = eccentricity * 3846.1538F * conditions.nc * conditions.surround;
+        float hueFactor = eccentricity * 3846.1538F * conditions.nc * conditions.chromaticInduction;
         float scaledAchromatic = achromatic / conditions.nbb;
         float hueSin = (float) Math.sin(hueRadians);
         float hueCos = (float) Math.cos(hueRadians);
@@ -149,9 +148,9 @@ public final class HctColor {
         // base at 0 or above, so the pow call gets no negative input.
         float redBase = (float) Math.max(0.0, Math.abs(redResponse) * 27.13 / (400.0 - Math.abs(redResponse)));
         float redSign = Math.signum(redResponse);
-        float scale = 100.0F / conditions.lengthScale;
+        float scale = 100.0F / conditions.luminanceAdaptation;
         // The exponent 2.381 is 1/0.42, which inverts the forward compression. Dividing by
-        // lengthScale undoes the forward scale.
+        // the luminance adaptation undoes the forward scale.
         float redCone = redSign * scale * (float) Math.pow(redBase, 2.380952380952381);
         float greenBase = (float) Math.max(0.0, Math.abs(greenResponse) * 27.13 / (400.0 - Math.abs(greenResponse)));
         float greenCone = Math.signum(greenResponse) * scale * (float) Math.pow(greenBase, 2.380952380952381);
