@@ -77,10 +77,10 @@ object AppButtons {
     fun markFailed(view: View) = haptic(view, HapticFeedbackConstants.REJECT)
     fun acceptDrag(view: View) = haptic(view, HapticFeedbackConstants.GESTURE_END)
     fun rejectDrag(view: View) = haptic(view, HapticFeedbackConstants.REJECT)
-    fun showView(view: View) = haptic(view, HapticFeedbackConstants.VIRTUAL_KEY)
-    fun hideView(view: View) = haptic(view, HapticFeedbackConstants.CLOCK_TICK)
-    fun pressView(view: View) = haptic(view, HapticFeedbackConstants.VIRTUAL_KEY)
-    fun releaseView(view: View) = haptic(view, HapticFeedbackConstants.VIRTUAL_KEY_RELEASE)
+    fun hapticTap(view: View) = haptic(view, HapticFeedbackConstants.VIRTUAL_KEY)
+    fun hapticTick(view: View) = haptic(view, HapticFeedbackConstants.CLOCK_TICK)
+    fun hapticPress(view: View) = haptic(view, HapticFeedbackConstants.VIRTUAL_KEY)
+    fun hapticRelease(view: View) = haptic(view, HapticFeedbackConstants.VIRTUAL_KEY_RELEASE)
 
     /** The material3 text styles in force (the theme's styles under their Material names). */
     val typography: Typography
@@ -251,7 +251,7 @@ object AppButtons {
             tabs.forEachIndexed { i, tab ->
                 NavigationBarItem(
                     selected = i == selected,
-                    onClick = { if (i != selected) { showView(view); onSelect(i) } },
+                    onClick = { if (i != selected) { hapticTap(view); onSelect(i) } },
                     icon = { Icon(if (i == selected) tab.secondary else tab.primary, null) },
                     label = { Text(tab.label, maxLines = 1) },
                     colors = NavigationBarItemDefaults.colors(
@@ -280,7 +280,7 @@ object AppButtons {
                 titles.forEachIndexed { i, title ->
                     Box(
                         Modifier.onPlaced { spans[i] = it.positionInParent().x to it.size.width.toFloat() }
-                            .selectable(i == selected, role = Role.Tab) { if (i != selected) { showView(view); onSelect(i) } }
+                            .selectable(i == selected, role = Role.Tab) { if (i != selected) { hapticTap(view); onSelect(i) } }
                             .height(40.dp).wrapContentWidth().padding(horizontal = Spacing.defaultPadding()),
                         contentAlignment = Alignment.Center,
                     ) {

@@ -370,7 +370,7 @@ fun radioGroup(options: List<Pair<String, String>>, selected: String, onSelect: 
         options.forEach { (value, label) ->
             Row(
                 Modifier.fillMaxWidth().selectable(value == selected, role = Role.RadioButton) {
-                    if (value != selected) { showView(view); onSelect(value) }
+                    if (value != selected) { hapticTap(view); onSelect(value) }
                 }.padding(vertical = Spacing.xs),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
@@ -439,9 +439,9 @@ fun StepperRow(label: String, value: Int, onChange: (Int) -> Unit, modifier: Mod
     val view = LocalView.current
     Row(modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
         Text(label, Modifier.weight(1f), color = c.text, style = c.typography.body)
-        IconOnlyButton({ hideView(view); onChange((value - step).coerceIn(range)) }, "Less", enabled = value > range.first, tint = c.accent, icon = MaterialIcons.RemoveIcon)
+        IconOnlyButton({ hapticTick(view); onChange((value - step).coerceIn(range)) }, "Less", enabled = value > range.first, tint = c.accent, icon = MaterialIcons.RemoveIcon)
         Text(if (suffix != null) "$value $suffix" else "$value", color = c.text, style = c.typography.label)
-        IconOnlyButton({ hideView(view); onChange((value + step).coerceIn(range)) }, "More", enabled = value < range.last, tint = c.accent, icon = MaterialIcons.AddIcon)
+        IconOnlyButton({ hapticTick(view); onChange((value + step).coerceIn(range)) }, "More", enabled = value < range.last, tint = c.accent, icon = MaterialIcons.AddIcon)
     }
 }
 

@@ -31,7 +31,7 @@ public final class HapticClickLambda implements NoArgFunction {
                 break;
             case 1:
                 // Kinds 1 and 3 press or release the view with no haptic check.
-                AppButtons.pressView(this.view);
+                AppButtons.hapticPress(this.view);
                 this.action.invoke();
                 break;
             case 2:
@@ -41,7 +41,7 @@ public final class HapticClickLambda implements NoArgFunction {
                 this.action.invoke();
                 break;
             case 3:
-                AppButtons.releaseView(this.view);
+                AppButtons.hapticRelease(this.view);
                 this.action.invoke();
                 break;
             case 4:

@@ -41,7 +41,7 @@ public final class ViewActionLambda implements NoArgFunction {
             case 0:
                 // When not visible, the view is hidden before the callback receives the text.
                 if (!this.visible) {
-                    AppButtons.hideView(this.view);
+                    AppButtons.hapticTick(this.view);
                 }
                 ((OneArgFunction) this.target).invoke(this.text);
                 return UnitResult.INSTANCE;

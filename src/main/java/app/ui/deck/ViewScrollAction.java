@@ -31,12 +31,12 @@ public final class ViewScrollAction implements T3.a_2 {
         int current = this.value;
         switch (kind) {
             case 0:
-                // hideView runs before onChange.
-                AppComponents.hideView(this.view);
+                // hapticTick runs before onChange.
+                AppComponents.hapticTick(this.view);
                 this.onChange.invoke(k6.h(current - this.step, this.range));
                 return G3.H_2.a;
             default:
-                AppComponents.hideView(this.view);
+                AppComponents.hapticTick(this.view);
                 this.onChange.invoke(k6.h(current + this.step, this.range));
                 return G3.H_2.a;
         }

@@ -30,25 +30,25 @@ public final class VisibilityAction implements T3.a_2 {
         switch (kind) {
             case 0:
                 if (!z) {
-                    AppComponents.showView(this.view);
+                    AppComponents.hapticTap(this.view);
                 }
                 this.onSelect.invoke(num);
                 return G3.H_2.a;
             case 1:
                 if (!z) {
-                    AppComponents.showView(this.view);
+                    AppComponents.hapticTap(this.view);
                 }
                 this.onSelect.invoke(num);
                 return G3.H_2.a;
             case 2:
                 if (!z) {
-                    AppComponents.showView(this.view);
+                    AppComponents.hapticTap(this.view);
                 }
                 this.onSelect.invoke(num);
                 return G3.H_2.a;
             default:
                 if (!z) {
-                    AppComponents.hideView(this.view);
+                    AppComponents.hapticTick(this.view);
                 }
                 this.onSelect.invoke(num);
                 return G3.H_2.a;

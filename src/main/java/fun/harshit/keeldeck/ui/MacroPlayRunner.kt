@@ -3,8 +3,8 @@ package `fun`.harshit.keeldeck.ui
 import android.view.View
 import androidx.compose.runtime.MutableState
 import app.ui.deck.ActionCallback
-import app.ui.deck.hideView
-import app.ui.deck.showView
+import app.ui.deck.hapticTick
+import app.ui.deck.hapticTap
 import `fun`.harshit.keeldeck.model.Macro
 import `fun`.harshit.keeldeck.net.DeckHub
 
@@ -26,9 +26,9 @@ suspend fun playAndReport(
     val r = hub.playMacro(draftState.value.id, speedState.value.toDouble(), repeatState.value)
     if (r.ok) {
         runIdState.value = runIdOf(r)
-        showView(view)
+        hapticTap(view)
     } else {
-        hideView(view)
+        hapticTick(view)
         snack.showSnack(r.error ?: "Could not play")
     }
 }

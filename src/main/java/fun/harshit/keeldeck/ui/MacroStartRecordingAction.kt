@@ -4,8 +4,8 @@ import android.view.View
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import app.ui.deck.ActionCallback
-import app.ui.deck.hideView
-import app.ui.deck.showView
+import app.ui.deck.hapticTick
+import app.ui.deck.hapticTap
 import `fun`.harshit.keeldeck.logic.ScriptTemplates
 import `fun`.harshit.keeldeck.model.Library
 import `fun`.harshit.keeldeck.net.DeckHub
@@ -42,10 +42,10 @@ suspend fun startRecordingAction(
         // The field is cleared only on success, so a failed start keeps the typed name for a
         // retry.
         name.value = ""
-        view.showView()
+        view.hapticTap()
     } else {
         // On failure the view is hidden before the reason is shown.
-        view.hideView()
+        view.hapticTick()
         snack.show(reply.error ?: "Could not start the recording", null, null)
     }
 }

@@ -3,8 +3,8 @@ package `fun`.harshit.keeldeck.ui
 import android.view.View
 import androidx.compose.runtime.MutableState
 import app.ui.deck.ActionCallback
-import app.ui.deck.hideView
-import app.ui.deck.showView
+import app.ui.deck.hapticTick
+import app.ui.deck.hapticTap
 import `fun`.harshit.keeldeck.net.DeckHub
 
 /**
@@ -23,9 +23,9 @@ suspend fun stopRecordingAction(
     // Cleared before the reply is checked, so neither branch leaves busy set.
     busy.value = false
     if (reply.ok) {
-        view.showView()
+        view.hapticTap()
     } else {
-        view.hideView()
+        view.hapticTick()
         snack.show(reply.error ?: "Could not stop the recording", null, null)
     }
 }

@@ -11,7 +11,7 @@ import `fun`.harshit.keeldeck.logic.PressMode
 import `fun`.harshit.keeldeck.model.Button
 import `fun`.harshit.keeldeck.model.ButtonKind
 import app.ui.deck.hapticsEnabled
-import app.ui.deck.refreshHaptics
+import app.ui.deck.hapticTick
 /**
  * Handles one press gesture on a deck key and reports "down"/"up", "hold"
  * or "tap" to [onPress] according to [mode].
@@ -33,7 +33,7 @@ internal suspend fun AwaitPointerEventScope.pressKeyAction(
     // press.
     awaitFirstDown(requireUnconsumed = false)
     pressed.value = true
-    refreshHaptics(view)
+    hapticTick(view)
     if (mode == PressMode.DownUp) {
         onPress.value(button, "down", null)
     }

@@ -10,7 +10,7 @@ import androidx.compose.ui.input.pointer.PointerInputScope
 import `fun`.harshit.keeldeck.logic.SliderMath
 import `fun`.harshit.keeldeck.model.Button
 import `fun`.harshit.keeldeck.model.SliderSpec
-import app.ui.deck.refreshHaptics
+import app.ui.deck.hapticTick
 /**
  * Drag handling of a slider key. Only runs when [active] is true. Movement
  * maps to the value immediately; the final value on release is always sent,
@@ -33,7 +33,7 @@ internal suspend fun PointerInputScope.sliderKeyDrag(
         onDragStart = { at ->
             dragging.value = true
             local.floatValue = fraction(vertical, at).coerceIn(0f, 1f)
-            refreshHaptics(view)
+            hapticTick(view)
             push(lastSent, onPress, button, spec, local, force = false)
         },
         onDragEnd = {
