@@ -88,7 +88,7 @@ object AppButtons {
 
     /** The outermost wrapper: the theme (given, or the one in force) for everything inside. */
     @Composable
-    fun TopBar(theme: DeckTheme?, content: @Composable () -> Unit) {
+    fun ThemeRoot(theme: DeckTheme?, content: @Composable () -> Unit) {
         val t = theme ?: ThemeStore.current()
         val s = t.typography
         MaterialTheme(
@@ -298,7 +298,7 @@ object AppButtons {
 /** The app root inside the theme: the background surface and the snackbar host screens show through [LocalSnack]. */
 object ActionRunner {
     @Composable
-    fun ActionButton(modifier: Modifier?, tonalElevation: Float, content: @Composable () -> Unit) {
+    fun AppSurface(modifier: Modifier?, tonalElevation: Float, content: @Composable () -> Unit) {
         val c = AppTheme.colors
         val host = remember { SnackbarHostState() }
         val scope = rememberCoroutineScope()

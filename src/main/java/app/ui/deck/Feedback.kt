@@ -27,7 +27,7 @@ class SnackbarController(val hostState: SnackbarHostState, private val scope: Co
     }
 }
 
-/** Installed by the app root ([ActionRunner.ActionButton]); a toast until then. */
+/** Installed by the app root ([ActionRunner.AppSurface]); a toast until then. */
 val LocalSnack: ProvidableCompositionLocal<ActionCallback> = staticCompositionLocalOf { ToastNotifier.INSTANCE }
 val LocalSnackbar get() = LocalSnack
 val LocalDeckSnackbars get() = LocalSnack

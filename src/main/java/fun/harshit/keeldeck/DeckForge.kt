@@ -6,5 +6,5 @@ import androidx.compose.runtime.Composable
 object DeckForge {
     /** The theme root, then the snackbar host the screens show messages through, then DeckHome. */
     @Composable
-    fun App() = MainActivityLambda3()
+    fun App() = ThemedApp()
 }

@@ -22,7 +22,7 @@ class ComponentsTest {
     val rules = composeHost(compose)
 
     private fun show(content: @androidx.compose.runtime.Composable () -> Unit) =
-        compose.setContent { AppButtons.TopBar(null) { ActionRunner.ActionButton(null, 0f) { Column { content() } } } }
+        compose.setContent { AppButtons.ThemeRoot(null) { ActionRunner.AppSurface(null, 0f) { Column { content() } } } }
 
     @Test
     fun snackbarShowsMessageAndRunsAction() {

@@ -39,7 +39,7 @@ class CastScreenTest {
 
     @Test
     fun picksAWindowWatchesItControlsItAndLeaves() {
-        compose.setContent { AppButtons.TopBar(null) { ActionRunner.ActionButton(null, 0f) { CastScreen(onBack = {}) } } }
+        compose.setContent { AppButtons.ThemeRoot(null) { ActionRunner.AppSurface(null, 0f) { CastScreen(onBack = {}) } } }
         shown("PC found: Stand-in PC")
         compose.onNodeWithText("Inbox").performScrollTo().performClick()
         compose.onNodeWithText("Watch on phone").performClick()
@@ -58,7 +58,7 @@ class CastScreenTest {
     fun theDeckStripShowsARunningCastAndOpensIt() {
         var opened = false
         compose.setContent {
-            AppButtons.TopBar(null) { ActionRunner.ActionButton(null, 0f) { CastStatus(CastPhase.Streaming, "Inbox", { opened = true }, {}) } }
+            AppButtons.ThemeRoot(null) { ActionRunner.AppSurface(null, 0f) { CastStatus(CastPhase.Streaming, "Inbox", { opened = true }, {}) } }
         }
         compose.onNodeWithText("Inbox").assertExists()
         compose.onNodeWithText("Open").performClick()

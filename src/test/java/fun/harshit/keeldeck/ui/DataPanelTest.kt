@@ -43,7 +43,7 @@ class DataPanelTest {
     )
 
     private fun show(dock: Boolean) =
-        compose.setContent { AppButtons.TopBar(null) { ActionRunner.ActionButton(null, 0f) { PanelPane(panel, state, "p1", dock = dock) } } }
+        compose.setContent { AppButtons.ThemeRoot(null) { ActionRunner.AppSurface(null, 0f) { PanelPane(panel, state, "p1", dock = dock) } } }
 
     @Test
     fun paneShowsEachVisibleWidgetAndFoldsSectionsPerSettings() {

@@ -33,7 +33,7 @@ class ShotUiTest {
         Deck.settings.putShotEnabled(false)
         var asked = 0
         Deck.askNotifications = { asked++ }
-        compose.setContent { AppButtons.TopBar(null) { ActionRunner.ActionButton(null, 0f) { ShotSheet {}; ShotConsentHost() } } }
+        compose.setContent { AppButtons.ThemeRoot(null) { ActionRunner.AppSurface(null, 0f) { ShotSheet {}; ShotConsentHost() } } }
         compose.waitUntil(5_000) { compose.onAllNodesWithText("PC offline").fetchSemanticsNodes().isNotEmpty() }
         ShotRunner.start(null)
         compose.onNodeWithText("Not now").performClick()

@@ -7,6 +7,6 @@ import `fun`.harshit.keeldeck.ui.DeckHome
  * Shows the deck home screen, the innermost content of the activity.
  */
 @Composable
-fun MainActivityLambda1() {
+fun HomeContent() {
     DeckHome()
 }
