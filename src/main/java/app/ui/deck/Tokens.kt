@@ -32,8 +32,8 @@ object Spacing {
     fun defaultPadding(): Dp = 16.dp
 }
 
-/** Second spacing scale (CastUi, panels). */
-object Dimens2 {
+/** The spacing scale of the cast screen and the panels. */
+object PanelSpacing {
     val xs = 4.dp
     val s = 8.dp
     val m = 12.dp

@@ -16,7 +16,7 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextOverflow
 import app.ui.deck.AppTheme
-import app.ui.deck.Dimens2
+import app.ui.deck.PanelSpacing
 import app.ui.deck.Glyph
 import app.ui.deck.MaterialIcons
 import app.ui.deck.Shapes
@@ -41,7 +41,7 @@ internal fun CaseCard(
   ) {
     // Status marker: a filled dot in the case's colour.
     Spacer(
-      Modifier.size(if (sz == Sz.Normal) Dimens2.dot else Dimens2.line / 2 + Spacing.tiny)
+      Modifier.size(if (sz == Sz.Normal) PanelSpacing.dot else PanelSpacing.line / 2 + Spacing.tiny)
         .background(dot, Shapes.circle),
     )
     // Weight 1 gives the label only the space left over, so the status word and chevron keep their

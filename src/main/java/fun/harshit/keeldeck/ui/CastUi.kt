@@ -54,7 +54,7 @@ import app.ui.deck.AppTopBar
 import app.ui.deck.BottomSheet
 import app.ui.deck.ButtonStyle
 import app.ui.deck.ControlSizes
-import app.ui.deck.Dimens2
+import app.ui.deck.PanelSpacing
 import app.ui.deck.EmptyState
 import app.ui.deck.IconActionButton
 import app.ui.deck.Indicator
@@ -107,7 +107,7 @@ fun CastStrip(
     AppButton(onOpen, "Casting. ${wording.title}. Open", modifier.fillMaxWidth(), 0) {
         Row(
             modifier = Modifier.fillMaxWidth(),
-            horizontalArrangement = Arrangement.spacedBy(Dimens2.xs),
+            horizontalArrangement = Arrangement.spacedBy(PanelSpacing.xs),
             verticalAlignment = Alignment.CenterVertically,
         ) {
             // Only Streaming gets the ok colour and a moving indicator. Every other active phase
@@ -178,7 +178,7 @@ fun CastHomeContent(
                     .weight(1f)
                     .fillMaxWidth()
                     .verticalScroll(rememberScrollState()),
-                verticalArrangement = Arrangement.spacedBy(Dimens2.m),
+                verticalArrangement = Arrangement.spacedBy(PanelSpacing.m),
             ) {
                 // The top inset is a spacer inside the scroll, not padding, so it scrolls away
                 // with the content.
@@ -189,7 +189,7 @@ fun CastHomeContent(
                     selectedId = s.selectedId,
                     onSelect = onSelect,
                 )
-                Spacer(modifier = Modifier.height(Dimens2.s))
+                Spacer(modifier = Modifier.height(PanelSpacing.s))
             }
 
             if (showWatch) {
@@ -198,9 +198,9 @@ fun CastHomeContent(
                         .fillMaxWidth()
                         .padding(
                             horizontal = ThicknessResolver.gutter,
-                            vertical = Dimens2.xs,
+                            vertical = PanelSpacing.xs,
                         ),
-                    verticalArrangement = Arrangement.spacedBy(Dimens2.s),
+                    verticalArrangement = Arrangement.spacedBy(PanelSpacing.s),
                 ) {
                     // While busy the button is disabled and relabelled, so onWatch cannot fire
                     // again until busy clears.
@@ -373,9 +373,9 @@ private fun StateCard(
                     Shapes.panel
                 },
             )
-            .padding(Dimens2.xl)
+            .padding(PanelSpacing.xl)
             .semantics(mergeDescendants = true) { liveRegion = LiveRegionMode.Polite },
-        verticalArrangement = Arrangement.spacedBy(Dimens2.s),
+        verticalArrangement = Arrangement.spacedBy(PanelSpacing.s),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         // The spinner marks the phases that are still waiting on something. Retrying counts as
@@ -400,7 +400,7 @@ private fun StateCard(
             )
         }
         if (retryable) {
-            Row(horizontalArrangement = Arrangement.spacedBy(Dimens2.s)) {
+            Row(horizontalArrangement = Arrangement.spacedBy(PanelSpacing.s)) {
                 // Failed offers Try again only when canRetry is set. Ended, PcGone and NotSameWifi
                 // always offer it. Back shows in every retryable phase.
                 if (phase !is CastPhase.Failed || phase.canRetry) {
@@ -431,7 +431,7 @@ fun SwitchWindowSheet(
     BottomSheet(onDismiss = onDismiss) {
         Text(
             text = "Switch window",
-            modifier = Modifier.padding(bottom = Dimens2.s),
+            modifier = Modifier.padding(bottom = PanelSpacing.s),
             color = AppTheme.colors.onSurface,
             style = AppButtons.typography.titleLarge,
         )
@@ -502,8 +502,8 @@ internal fun TopOverlay(
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .padding(horizontal = ThicknessResolver.gutter, vertical = Dimens2.s),
-        horizontalArrangement = Arrangement.spacedBy(Dimens2.s),
+            .padding(horizontal = ThicknessResolver.gutter, vertical = PanelSpacing.s),
+        horizontalArrangement = Arrangement.spacedBy(PanelSpacing.s),
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Box(modifier = Modifier.floating(Shapes.pill)) {
@@ -524,7 +524,7 @@ internal fun TopOverlay(
                         Shapes.panel
                     },
                 )
-                .padding(horizontal = Dimens2.xs, vertical = Dimens2.s),
+                .padding(horizontal = PanelSpacing.xs, vertical = PanelSpacing.s),
         ) {
             Text(
                 text = state.windowName ?: "Cast",
@@ -576,15 +576,15 @@ fun ControlRow(
         modifier = modifier
             .fillMaxWidth()
             .padding(horizontal = ThicknessResolver.gutter)
-            .padding(bottom = Dimens2.xs),
-        verticalArrangement = Arrangement.spacedBy(Dimens2.s),
+            .padding(bottom = PanelSpacing.xs),
+        verticalArrangement = Arrangement.spacedBy(PanelSpacing.s),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         Row(
             modifier = Modifier
                 .floating(Shapes.bar)
-                .padding(horizontal = Dimens2.s, vertical = Dimens2.l),
-            horizontalArrangement = Arrangement.spacedBy(Dimens2.s),
+                .padding(horizontal = PanelSpacing.s, vertical = PanelSpacing.l),
+            horizontalArrangement = Arrangement.spacedBy(PanelSpacing.s),
             verticalAlignment = Alignment.CenterVertically,
         ) {
             // The three media commands, only usable while live.
@@ -598,7 +598,7 @@ fun ControlRow(
             val colors = AppTheme.colors
             Box(
                 modifier = Modifier
-                    .size(Dimens2.l + ControlSizes.button)
+                    .size(PanelSpacing.l + ControlSizes.button)
                     .background(
                         if (live) {
                             colors.accent
@@ -629,8 +629,8 @@ fun ControlRow(
             )
         }
         FlowRow(
-            horizontalArrangement = Arrangement.spacedBy(Dimens2.s, Alignment.CenterHorizontally),
-            verticalArrangement = Arrangement.spacedBy(Dimens2.s),
+            horizontalArrangement = Arrangement.spacedBy(PanelSpacing.s, Alignment.CenterHorizontally),
+            verticalArrangement = Arrangement.spacedBy(PanelSpacing.s),
         ) {
             // The label names the mode a tap switches to. It calls onDoubleTap, so this button and
             // a double tap on the picture always toggle the same thing.
@@ -746,11 +746,11 @@ fun CastStatusGroup(s: CastHomeState, modifier: Modifier = Modifier) {
     }
     Column(
         modifier = modifier,
-        verticalArrangement = Arrangement.spacedBy(Dimens2.s),
+        verticalArrangement = Arrangement.spacedBy(PanelSpacing.s),
     ) {
-        // The chip is indented by the gutter plus Dimens2.l itself, because it sits outside the
+        // The chip is indented by the gutter plus PanelSpacing.l itself, because it sits outside the
         // Section below.
-        Row(modifier = Modifier.padding(horizontal = Dimens2.l + ThicknessResolver.gutter)) {
+        Row(modifier = Modifier.padding(horizontal = PanelSpacing.l + ThicknessResolver.gutter)) {
             DeckStatusChip(label = word, color = color)
         }
         Section {

@@ -12,7 +12,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import app.ui.deck.ButtonStyle
 import app.ui.deck.ComposeSections
-import app.ui.deck.Dimens2
+import app.ui.deck.PanelSpacing
 import app.ui.deck.MaterialIcons
 import `fun`.harshit.keeldeck.logic.Matching
 import `fun`.harshit.keeldeck.model.Focus
@@ -101,8 +101,8 @@ internal class MatchEditorContent(
         MatchRuleEditorContent(index, r, rules, onChange, matches, focus.value, capProc, capTitle, capUrl)
       }
     }
-    if (focus.value != null) Row(horizontalArrangement = Arrangement.spacedBy(Dimens2.gap)) { MatchEditorContent(capProc, capTitle, capUrl) }
-    Row(horizontalArrangement = Arrangement.spacedBy(Dimens2.gap)) {
+    if (focus.value != null) Row(horizontalArrangement = Arrangement.spacedBy(PanelSpacing.gap)) { MatchEditorContent(capProc, capTitle, capUrl) }
+    Row(horizontalArrangement = Arrangement.spacedBy(PanelSpacing.gap)) {
       AppButtons.button(
         "Add rule",
         { onChange(rules + MatchRule()) },

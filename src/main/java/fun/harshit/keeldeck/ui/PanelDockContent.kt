@@ -35,7 +35,7 @@ import app.ui.deck.AppButtons
 import app.ui.deck.DeckShapes
 import app.ui.deck.DeckSizes
 import app.ui.deck.DeckTheme
-import app.ui.deck.Dimens2
+import app.ui.deck.PanelSpacing
 import app.ui.deck.MaterialIcons
 import kotlinx.serialization.json.JsonElement
 
@@ -93,7 +93,7 @@ internal fun ColumnScope.PanelDockContent(
     ) {
         Spacer(
             modifier = Modifier
-                .padding(top = Dimens2.small())
+                .padding(top = PanelSpacing.small())
                 .width(DeckSizes.handleWidth)
                 .height(DeckSizes.handleHeight)
                 .clip(DeckShapes.pill())
@@ -101,7 +101,7 @@ internal fun ColumnScope.PanelDockContent(
         )
         Row(
             modifier = Modifier.fillMaxWidth().heightIn(min = DeckSizes.headerHeight),
-            horizontalArrangement = Arrangement.spacedBy(Dimens2.medium()),
+            horizontalArrangement = Arrangement.spacedBy(PanelSpacing.medium()),
             verticalAlignment = Alignment.CenterVertically,
         ) {
             if (collapsed) {
@@ -160,7 +160,7 @@ internal fun ColumnScope.PanelDockContent(
             modifier = Modifier
                 .heightIn(max = maxHeight)
                 .verticalScroll(rememberScrollState())
-                .padding(top = Dimens2.small()),
+                .padding(top = PanelSpacing.small()),
         ) {
             DataPanel(panel, state, scope)
         }

@@ -12,7 +12,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.ui.deck.ActionCallback
 import app.ui.deck.AppButtons
-import app.ui.deck.Dimens2
+import app.ui.deck.PanelSpacing
 import app.ui.deck.Hints
 import app.ui.deck.MaterialIcons
 import `fun`.harshit.keeldeck.logic.Grid
@@ -49,7 +49,7 @@ internal class ProfileEditorPageContent(private val page: Page?, private val dra
             AppButtons.numberField("Columns", page.cols, { resizeColumns(page, it) }, range = 1..8)
             // New key ids must not clash with ids already on this page. A null result from add or
             // move leaves the draft unchanged, and a rejected move gets reject feedback.
-            GridEditor(page, selected.value, { selected.value = it }, { row, col -> val button = Grid.newButton(page.buttons.map { it.id }.toSet()); Grid.add(page, button, Pair(row, col))?.let { updatePage(page, it); selected.value = button.id } }, { id, from, to -> Grid.move(page, id, to.first, to.second).also { if (it != null) { updatePage(page, it); AppButtons.acceptDrag(view) } else AppButtons.rejectDrag(view) } }, Modifier.fillMaxWidth().padding(top = Dimens2.sectionSpacing()))
+            GridEditor(page, selected.value, { selected.value = it }, { row, col -> val button = Grid.newButton(page.buttons.map { it.id }.toSet()); Grid.add(page, button, Pair(row, col))?.let { updatePage(page, it); selected.value = button.id } }, { id, from, to -> Grid.move(page, id, to.first, to.second).also { if (it != null) { updatePage(page, it); AppButtons.acceptDrag(view) } else AppButtons.rejectDrag(view) } }, Modifier.fillMaxWidth().padding(top = PanelSpacing.sectionSpacing()))
             Hints.hintText(text = "Tap a key to edit it. Press and drag a key to move it (onto another key to swap). Tap an empty cell to add a key.") }
     }
 
