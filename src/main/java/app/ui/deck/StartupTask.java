@@ -6,8 +6,8 @@ public final class StartupTask implements Runnable {
     public final int mode;
     public final Context context;
 
-    public StartupTask(Context context, int i) {
-        this.mode = i;
+    public StartupTask(Context context, int mode) {
+        this.mode = mode;
         this.context = context;
     }
 

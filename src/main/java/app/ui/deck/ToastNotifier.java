@@ -15,15 +15,14 @@ public final class ToastNotifier implements ActionCallback {
     }
 
     /**
-     * Nothing is shown while appContext is null, and duration 0 is Toast.LENGTH_SHORT. Errors are
-     * dropped, so show does not throw.
+     * Nothing is shown while appContext is null. Errors are dropped, so show does not throw.
      */
     @Override
     public final void show(String message, String actionLabel, Function0<Unit> onAction) {
         try {
             Context applicationContext = AppButtons.appContext;
             if (applicationContext != null) {
-                Toast.makeText(applicationContext, message, 0).show();
+                Toast.makeText(applicationContext, message, Toast.LENGTH_SHORT).show();
             }
         } catch (Throwable ignored) {
         }

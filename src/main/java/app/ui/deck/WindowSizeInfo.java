@@ -12,20 +12,14 @@ public final class WindowSizeInfo {
    public WindowSizeInfo(final int width, final int height) {
       this.width = width;
       this.height = height;
-      final SizeClass compact;
       if (width < 480) {
-         compact = SizeClass.Compact;
+         this.sizeClass = SizeClass.Compact;
+      }
+      else if (width < 720) {
+         this.sizeClass = SizeClass.Medium;
       }
       else {
-         SizeClass medium;
-         if (width < 720) {
-            medium = SizeClass.Medium;
-         }
-         else {
-            medium = SizeClass.Expanded;
-         }
-         compact = medium;
+         this.sizeClass = SizeClass.Expanded;
       }
-      this.sizeClass = compact;
    }
 }
