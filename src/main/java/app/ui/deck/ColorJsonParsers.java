@@ -9,25 +9,19 @@ public final class ColorJsonParsers {
      * A missing key, a non-numeric value and a stored NaN all give null.
      */
     public static Float optFloat(JSONObject json, String key) {
-        Double value = Double.valueOf(json.optDouble(key, Double.NaN));
-        if (Double.isNaN(value.doubleValue())) {
-            value = null;
+        double value = json.optDouble(key, Double.NaN);
+        if (Double.isNaN(value)) {
+            return null;
         }
-        if (value != null) {
-            return Float.valueOf((float) value.doubleValue());
-        }
-        return null;
+        return Float.valueOf((float) value);
     }
 
     public static final Float optFloatOrNull(JSONObject json, String key) {
-        Double value = Double.valueOf(json.optDouble(key, Double.NaN));
-        if (Double.isNaN(value.doubleValue())) {
-            value = null;
+        double value = json.optDouble(key, Double.NaN);
+        if (Double.isNaN(value)) {
+            return null;
         }
-        if (value != null) {
-            return Float.valueOf((float) value.doubleValue());
-        }
-        return null;
+        return Float.valueOf((float) value);
     }
 
     /**
@@ -35,7 +29,6 @@ public final class ColorJsonParsers {
      * null. Example: " #ff8800" becomes 0xFFFF8800 as an int.
      */
     public static Integer parseHexColor(String str) {
-        Long color;
         if (str != null && (str = StringsKt.trim((CharSequence) str).toString()) != null) {
             String hex = StringsKt.removePrefix(str, "#");
             if (hex.length() != 6 && hex.length() != 8) {
@@ -48,12 +41,7 @@ public final class ColorJsonParsers {
                 if (hex.length() == 6) {
                     value |= 4278190080L;
                 }
-                color = Long.valueOf(value);
-            } else {
-                color = null;
-            }
-            if (color != null) {
-                return Integer.valueOf((int) color.longValue());
+                return Integer.valueOf((int) value);
             }
         }
         return null;

@@ -26,8 +26,6 @@ public final class ContentObserverUnregister implements Function0<Unit> {
 
     @Override
     public final Unit invoke() {
-        Context context = this.context;
-        ThemeContentObserver observer = this.observer;
         // The task is removed first, so a run that is already scheduled does not fire after
         // disposal.
         this.handler.removeCallbacks(this.task);
@@ -35,7 +33,7 @@ public final class ContentObserverUnregister implements Function0<Unit> {
         // invoke.
         if (this.registered) {
             try {
-                context.getContentResolver().unregisterContentObserver(observer);
+                this.context.getContentResolver().unregisterContentObserver(this.observer);
             } catch (Throwable ignored) {
             }
         }

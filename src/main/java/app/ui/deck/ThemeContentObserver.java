@@ -23,10 +23,8 @@ public final class ThemeContentObserver extends ContentObserver {
     // Debounce: restart the delay on every change
     @Override
     public final void onChange(boolean selfChange) {
-        Handler handler = this.handler;
-        StartupTask run = this.task;
-        handler.removeCallbacks(run);
-        handler.postDelayed(run, this.delayMillis);
+        this.handler.removeCallbacks(this.task);
+        this.handler.postDelayed(this.task, this.delayMillis);
     }
 
     @Override
