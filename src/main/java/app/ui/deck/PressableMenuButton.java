@@ -13,18 +13,18 @@ import X2.Q5;
 public final class PressableMenuButton implements T3.f_2 {
     public final T3.a_2 action;
     public final boolean enabled;
-    public final L0.r0_2 interactionSource;
-    public final j1.k_2 modifier;
+    public final L0.r0_2 shape;
+    public final j1.k_2 role;
     public final String moreDescription;
     public final T3.a_2 onMore;
     public final float pressedScale;
     public final String text;
 
-    public PressableMenuButton(final T3.a_2 action, final boolean enabled, final L0.r0_2 interactionSource, final j1.k_2 modifier, final String text, final float pressedScale, final T3.a_2 onMore, final String moreDescription) {
+    public PressableMenuButton(final T3.a_2 action, final boolean enabled, final L0.r0_2 shape, final j1.k_2 role, final String text, final float pressedScale, final T3.a_2 onMore, final String moreDescription) {
         this.action = action;
         this.enabled = enabled;
-        this.interactionSource = interactionSource;
-        this.modifier = modifier;
+        this.shape = shape;
+        this.role = role;
         this.text = text;
         this.pressedScale = pressedScale;
         this.onMore = onMore;
@@ -49,7 +49,7 @@ public final class PressableMenuButton implements T3.f_2 {
         E0.q_2 result;
         if (PressEffects.isSupported()) {
             // changed & 0xE | 0x30 keeps bits 1–3 and sets 0x30. For example, 0x1F becomes 0x3E.
-            result = PressEffects.pressable(baseModifier, source, this.action, this.enabled, this.interactionSource, this.modifier, this.text, this.pressedScale, this.onMore, this.moreDescription, composerImpl, changed & 0xE | 0x30);
+            result = PressEffects.pressable(baseModifier, source, this.action, this.enabled, this.shape, this.role, this.text, this.pressedScale, this.onMore, this.moreDescription, composerImpl, changed & 0xE | 0x30);
             composerImpl.q(false);
             composerImpl.q(false);
         }
@@ -67,7 +67,7 @@ public final class PressableMenuButton implements T3.f_2 {
             final S.A_2 defaultSpec = Motion.defaultSpec;
             final s0.Z0 animatedScale = S.h_2.b(scale, Motion.pressSpec(), "dsPress", composerImpl, 3072, 20);
             final View view = (View) composerImpl.l(AndroidCompositionLocals_androidKt.f);
-            final L0.r0_2 shape = this.interactionSource;
+            final L0.r0_2 shape = this.shape;
             final E0.q_2 shapedModifier = E0.a_2.b(baseModifier, new ShapeModifierLambda(3, shape));
             composerImpl.W(-1148734785);
             // The layer block is rebuilt and stored only when animatedScale changed or the slot is
@@ -87,7 +87,7 @@ public final class PressableMenuButton implements T3.f_2 {
                 // Plain click handling when there is no long-press action.
                 composerImpl.W(-1148731439);
                 final T.d0_2 indication = (T.d0_2) composerImpl.l(androidx.compose.foundation.e_2.a);
-                result = androidx.compose.foundation.a_2.b(clippedModifier, source, indication, this.enabled, this.text, this.modifier, this.action);
+                result = androidx.compose.foundation.a_2.b(clippedModifier, source, indication, this.enabled, this.text, this.role, this.action);
                 composerImpl.q(false);
             }
             else {
@@ -110,7 +110,7 @@ public final class PressableMenuButton implements T3.f_2 {
                 }
                 final T3.a_2 longClickAction = (T3.a_2) longClick;
                 composerImpl.q(false);
-                final E0.q_2 clickableModifier = androidx.compose.foundation.a_2.e(clippedModifier, source, indication, this.enabled, this.text, this.modifier, string, longClickAction, this.action, 128);
+                final E0.q_2 clickableModifier = androidx.compose.foundation.a_2.e(clippedModifier, source, indication, this.enabled, this.text, this.role, string, longClickAction, this.action, 128);
                 composerImpl.W(-1148715068);
                 // Both checks always run. The semantics block is rebuilt when the label or the
                 // action changes.
