@@ -55,7 +55,7 @@ public final class ButtonEditorSupplier implements T3.a_2 {
     switch (this.kind) {
     case 0:
       {
-        return PanelEditorKt$PanelEditor$1.selectWidget((Panel) this.first, (Widget) this.second, this.index, this.callback, (Z_2) this.third);
+        return PanelEditorKt$PanelEditor$1.deleteWidget((Panel) this.first, (Widget) this.second, this.index, this.callback, (Z_2) this.third);
       }
     default:
       {

@@ -24,7 +24,7 @@ public final class DeckHubRunHandler implements OneArgFunction {
         switch (this.tag) {
             case 0:
                 Run it = (Run) obj;
-                return MacroScreensKt.runMacro(this.hub, it);
+                return MacroScreensKt.stopRun(this.hub, it);
             case 1:
                 String it2 = (String) obj;
                 return PairScreensKt.submitPairing(this.hub, it2);

@@ -39,14 +39,14 @@ public final class PageProfileIndexHandler implements OneArgFunction {
                 // Unboxing a null Integer throws NullPointerException, here and in the default
                 // branch.
                 int row = ((Integer) obj).intValue();
-                return ProfileEditorKt$ProfileEditorScreen$4$3$1$6.pressButton(this_buttonPane, run, stub, p, row);
+                return ProfileEditorKt$ProfileEditorScreen$4$3$1$6.resizeRows(this_buttonPane, run, stub, p, row);
             default:
                 Page p2 = this.page;
                 ActionCallback action = this.callback;
                 ComposeLambda stub2 = this.state;
                 Profile profile = this.profile;
                 int it = ((Integer) obj).intValue();
-                return ProfileEditorKt$ProfileEditorScreen$4$3$1$6.editButton(p2, action, stub2, profile, it);
+                return ProfileEditorKt$ProfileEditorScreen$4$3$1$6.resizeColumns(p2, action, stub2, profile, it);
         }
     }
 }
