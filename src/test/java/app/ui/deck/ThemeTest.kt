@@ -51,7 +51,11 @@ class ThemeTest {
                 assertTrue("%08x -> %08x".format(argb, back), abs((argb shr shift and 255) - (back shr shift and 255)) <= 1)
             }
         }
-        assertEquals(27.4f, HctColor.fromArgb(0xFFFF0000.toInt()).hue, 1f)
+        val red = HctColor.fromArgb(0xFFFF0000.toInt())
+        // CAM16 under the default viewing conditions: J 46.4, C 113.4, h 27.4.
+        assertEquals(27.4f, red.hue, 1f)
+        assertEquals(46.4f, red.tone, 0.5f)
+        assertEquals(113.4f, red.chroma, 1f)
     }
 
     @Test
