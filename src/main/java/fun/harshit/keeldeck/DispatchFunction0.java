@@ -22,7 +22,7 @@ public final class DispatchFunction0 implements NoArgFunction {
             case 3:
                 return Deck.requireHub();
             case 4:
-                return DeckApplication.isHapticsEnabled();
+                return Deck.INSTANCE.getSettings().getHaptics();
             case 5:
                 return ShotRunner.sharedIdentity();
             default:

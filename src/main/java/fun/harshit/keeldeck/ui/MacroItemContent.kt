@@ -16,7 +16,7 @@ import `fun`.harshit.keeldeck.net.RecState
  * Trailing controls for one macro row. Each callback is remembered on actions and macro, so it is
  * rebuilt only when either changes.
  */
-private class MacroItemContent(
+internal class MacroItemContent(
     private val macro: Macro,
     private val online: Boolean,
     private val state: RecState,

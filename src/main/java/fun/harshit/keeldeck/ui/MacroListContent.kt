@@ -10,7 +10,7 @@ import `fun`.harshit.keeldeck.logic.MacroEdit
 import `fun`.harshit.keeldeck.model.Macro
 import `fun`.harshit.keeldeck.net.RecState
 
-private class MacroListContent(
+internal class MacroListContent(
     private val macros: List<Macro>,
     private val actions: MacroActions,
     private val online: Boolean,
